@@ -102,7 +102,7 @@ public final class AppPromoHelper {
      */
     public static void showRateDialog(final int appIndex, final Context context, Handler handler, int delay, String rateContent) {
         try {
-            final PrefsHelper prefs = new PrefsHelper(context);
+            final PreferenceHelper prefs = new PreferenceHelper(context);
             if (!prefs.getBoolean(askRateKey, true)) return;
             if (prefs.getBoolean(ratedKey, false)) return;
             if (!NetworkUtil.isConnected(context)) return;

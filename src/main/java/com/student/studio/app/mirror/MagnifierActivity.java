@@ -39,7 +39,7 @@ import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.androidlib.AppLog;
 import com.student.studio.androidlib.ExitHelper;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.smartbox.AdConfig;
 import com.student.studio.app.smartbox.PrefKeys;
 import com.student.studio.app.smarttoolbox.R;
@@ -69,7 +69,7 @@ public class MagnifierActivity extends AdsActivity {
 		instance = this;
 
 
-		settings = new PrefsHelper(this);
+		settings = new PreferenceHelper(this);
 
 		// A failure to read the preference leaves the screen timeout as it is.
 		try {
@@ -265,7 +265,7 @@ public class MagnifierActivity extends AdsActivity {
 	public static Context instance;
 	private String logTag = "Magnifier";
 	Bitmap previewBitmap;
-	PrefsHelper settings;
+	PreferenceHelper settings;
 
 	@Override
 	public void onDestroy() {

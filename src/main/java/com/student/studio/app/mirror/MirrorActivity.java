@@ -353,7 +353,7 @@ public class MirrorActivity extends AdsActivity{
 			showErrorDialog();
 		}
 		ImageView ads = (ImageView) findViewById(R.id.imageViewIconAds);
-	    new AdLoader().load(this.getApplication(), new Handler(), ads);
+	    new AdLoader().loadIconAd(this.getApplication(), new Handler(), ads);
 	}
 
 	@Override

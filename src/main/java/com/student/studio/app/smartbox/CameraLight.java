@@ -428,7 +428,7 @@ public class CameraLight extends AdsActivity{
 		
 		ImageView adIcon = (ImageView)findViewById(R.id.imageViewIconAds);
 		AdLoader adsLoader = new AdLoader();
-		adsLoader.loadAdIcon(getApplication(), new Handler(), adIcon);
+		adsLoader.loadIconAd(getApplication(), new Handler(), adIcon);
 		
 		super.onResume();
 		Logger.log(Log.INFO, TAG, "Camera View onResume");

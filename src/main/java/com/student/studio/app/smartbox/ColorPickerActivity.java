@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.b.a.a.l;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.smarttoolbox.R;
 
 /**
@@ -33,14 +33,14 @@ ColorPickerView.OnColorChangedListener, View.OnClickListener{
 	private Button okButton;
 	private Button cancelButton;
 	TextView colorText;
-	PrefsHelper prefs;
+	PreferenceHelper prefs;
 	@Override
 	
 	protected void onCreate(Bundle savedInstanceState) {
 	 	super.onCreate(savedInstanceState);
 	 	// A 32-bit window format, so the picker's gradients are drawn at full colour depth.
 	 	getWindow().setFormat(PixelFormat.RGBA_8888);
-	 	prefs = new PrefsHelper(this);
+	 	prefs = new PreferenceHelper(this);
 	 	setContentView(R.layout.activity_color_picker);
 	 	 try {
 		      if(prefs.getBoolean(PrefKeys.screenOnKey, false))

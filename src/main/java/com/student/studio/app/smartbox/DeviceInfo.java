@@ -250,7 +250,7 @@ public class DeviceInfo extends AdsActivity{
 		super.onResume();
 		ImageView imageView = (ImageView) findViewById(R.id.imageViewIconAds);
 		AdLoader adLoader = new AdLoader();
-		adLoader.loadIcon(getApplication(), new Handler(), imageView);
+		adLoader.loadIconAd(getApplication(), new Handler(), imageView);
 	}
 
 }

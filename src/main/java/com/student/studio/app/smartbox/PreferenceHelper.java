@@ -41,6 +41,15 @@ public final class PreferenceHelper {
 	public int getInt(String key){
 		return prefs.getInt(key, 0);
 	}
+	/**
+	 * Returns 0 when the key has never been stored.
+	 */
+	public long getLong(String key){
+		return prefs.getLong(key, 0);
+	}
+	public float getFloat(String key, float default_value){
+		return prefs.getFloat(key, default_value);
+	}
 	
 	
 	public void putString(String key, String value){
@@ -54,6 +63,14 @@ public final class PreferenceHelper {
 	}
 	public void putInt(String key,int value){
 		editor.putInt(key, value);
+		editor.commit();
+	}
+	public void putLong(String key,long value){
+		editor.putLong(key, value);
+		editor.commit();
+	}
+	public void putFloat(String key,float value){
+		editor.putFloat(key, value);
 		editor.commit();
 	}
 	

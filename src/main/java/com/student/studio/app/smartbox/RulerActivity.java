@@ -23,13 +23,13 @@ import android.widget.Toast;
 import com.google.b.a.a.l;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ExitHelper;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.smarttoolbox.R;
 
 public class RulerActivity extends AdsActivity {
 
 	RulerView rulerView;
-	PrefsHelper prefs;
+	PreferenceHelper prefs;
 	boolean locked = true;
 	Button lockButton;
 	Button unlockButton;
@@ -48,7 +48,7 @@ public class RulerActivity extends AdsActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		prefs = new PrefsHelper(RulerActivity.this);
+		prefs = new PreferenceHelper(RulerActivity.this);
 
 		try{
 			// A failure reading this preference leaves the screen timeout unchanged.

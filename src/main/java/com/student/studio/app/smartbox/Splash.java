@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.splash.SplashConfig;
 import com.student.studio.androidlib.AppLog;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.smarttoolbox.R;
 
 /**
@@ -52,7 +52,7 @@ public class Splash extends Activity {
 		}
 
 		Context context = getApplicationContext();
-		PrefsHelper prefs = new PrefsHelper(context);
+		PreferenceHelper prefs = new PreferenceHelper(context);
 		// showSplash keeps the value read here, so on the launch that detects expiry the splash is
 		// still shown one last time.
 		boolean showSplash = prefs.getBoolean("SHOW_SPLASH", true);

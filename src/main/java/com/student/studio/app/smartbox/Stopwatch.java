@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.b.a.a.l;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ExitHelper;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.a.LapAdapter;
 import com.student.studio.app.a.LapItem;
 import com.student.studio.app.smarttoolbox.R;
@@ -44,7 +44,7 @@ public class Stopwatch extends AdsActivity {
 
 	private long startTime = 0L;
 	private Handler handler = new Handler();
-	PrefsHelper prefs;
+	PreferenceHelper prefs;
 	long now = 0;
 	long pausedTime = 0;
 	long elapsed = 0;
@@ -139,7 +139,7 @@ public class Stopwatch extends AdsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stopwatch);
 		context = this;
-		prefs = new PrefsHelper(context);
+		prefs = new PreferenceHelper(context);
 
 		try {
 			if (prefs.getBoolean(PrefKeys.screenOnKey, false)) {
@@ -221,7 +221,7 @@ public class Stopwatch extends AdsActivity {
 		// screen closes at once.
 		if (prefs.getBoolean(PrefKeys.askQuitKey, true)) {
 
-			ExitHelper.showExitDialog(context, AdConfig.exitDialogText,
+			ExitHelper.showExitDialog(context, AdConfig.marketUrl,
 					"", "");
 		} else {
 			super.onBackPressed();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.b.a.a.l;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ExitHelper;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.a.TimerAdapter;
 import com.student.studio.app.a.TimerItem;
 import com.student.studio.app.smarttoolbox.R;
@@ -57,7 +57,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 	TextView secondsText;
 	String input = "";
 	int dayMillis = 24 * 60 * 60 * 1000;
-	PrefsHelper prefs;
+	PreferenceHelper prefs;
 	int timerCount = 0;
 
 
@@ -67,7 +67,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 		setContentView(R.layout.activity_timer);
 
 		context = this;
-		prefs = new PrefsHelper(context);
+		prefs = new PreferenceHelper(context);
 		// If the preference cannot be read, the screen-on flag is simply not set.
 		try {
 			if(prefs.getBoolean(PrefKeys.screenOnKey, false)){

@@ -36,7 +36,7 @@ import com.student.studio.androidlib.AppPromoHelper;
 import com.student.studio.androidlib.Ads_2_Activity;
 import com.student.studio.androidlib.ExitHelper;
 import com.student.studio.androidlib.PopupAdsHelper;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.androidlib.ads.AdsInitializer;
 import com.student.studio.app.compass.CompassActivity;
@@ -66,7 +66,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 	 * Static, so it outlives this activity; onCreate assigns it partway through, and onBackPressed
 	 * reads it.
 	 */
-	private static PrefsHelper preferences;
+	private static PreferenceHelper preferences;
 
 	private int index;
 	ImageButton bubbleButton;
@@ -175,7 +175,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 		// Must be set before the language block below and before onBackPressed, which both read
 		// it.
-		preferences = new PrefsHelper(context);
+		preferences = new PreferenceHelper(context);
 		Settings.initDefaults(context);
 		getResources().getString(R.string.title_rate_dialog);
 		// The delay is 10 * 1000 = 10000 ms, so the rate dialog can appear about 10 seconds after
@@ -293,11 +293,11 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 				AdConfig.dataFile);
 
 		// use the stored language, or store the current one if none is set yet
-		String tmpLang = preferences.getString(PrefsHelper.langKey, "none");
+		String tmpLang = preferences.getString(PreferenceHelper.langKey, "none");
 		// "none" marks that no language has been stored yet. The current default ("en") is then
 		// saved so later launches reuse it.
 		if (tmpLang.equalsIgnoreCase("none")) {
-			preferences.putString(PrefsHelper.langKey, this.language);
+			preferences.putString(PreferenceHelper.langKey, this.language);
 			System.out.println("put vi to def Lang");
 		} else {
 			this.language = tmpLang;
@@ -307,9 +307,9 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 				this.language = "en";
 			}
 			String defLang = this.language;
-			tmpLang = preferences.getString(PrefsHelper.langKey, "none");
+			tmpLang = preferences.getString(PreferenceHelper.langKey, "none");
 			if (tmpLang.equalsIgnoreCase("none")) {
-				preferences.putString(PrefsHelper.langKey, "en");
+				preferences.putString(PreferenceHelper.langKey, "en");
 				preferences.putInt(AdConfig.languageIndexKey, 0);
 			}
 			// Only resources read after updateConfiguration use this locale. Text already set by
@@ -320,7 +320,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 			Configuration c = r.getConfiguration();
 			c.locale = locale;
 			r.updateConfiguration(c, displayMetrics);
-			preferences.putString(PrefsHelper.langKey, defLang);
+			preferences.putString(PreferenceHelper.langKey, defLang);
 
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
@@ -619,7 +619,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		// The icon ad is reloaded on every resume, not just once in onCreate.
 		ImageView iconAdImg = (ImageView) findViewById(R.id.imageViewIconAds);
 		AdLoader adLoader = new AdLoader();
-		adLoader.loadIcon(getApplication(), new Handler(), iconAdImg);
+		adLoader.loadIconAd(getApplication(), new Handler(), iconAdImg);
 	}
 
 	@Override

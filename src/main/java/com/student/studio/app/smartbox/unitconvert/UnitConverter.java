@@ -19,7 +19,7 @@ import com.google.b.a.a.l;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.androidlib.ExitHelper;
-import com.student.studio.androidlib.PrefsHelper;
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.smartbox.AdConfig;
 import com.student.studio.app.smartbox.PrefKeys;
 import com.student.studio.app.smarttoolbox.R;
@@ -61,7 +61,7 @@ public class UnitConverter extends AdsActivity implements
     ArrayAdapter<String> unitAdapter;
     ArrayAdapter<String> subUnitAdapter;
 
-    PrefsHelper prefs ;
+    PreferenceHelper prefs ;
     
         
 
@@ -70,7 +70,7 @@ public class UnitConverter extends AdsActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        this.prefs = new PrefsHelper(this);
+        this.prefs = new PreferenceHelper(this);
 
         // When the activity is opened through a URI, each key=value pair of its query is shown as
         // a toast. The values are not used for conversion.
@@ -424,7 +424,7 @@ public void onBackPressed() {
 		// thread because onResume runs there.
 		AdLoader loader = new AdLoader();
 
-		loader.a(getApplication(), new Handler(), icon);
+		loader.loadIconAd(getApplication(), new Handler(), icon);
 
 	}
 

@@ -24,7 +24,7 @@ public final class RpnEvaluator extends Expression {
 			switch (step.kind) {
 				case 3: {
 					// Binary operator
-					if (step.operator == 5) {
+					if (step.opcode == 5) {
 						// Compute negation immediately
 						final BigDecimal right = stack[topOfStack--];
 						stack[++topOfStack] = right.negate();
@@ -32,7 +32,7 @@ public final class RpnEvaluator extends Expression {
 					else {
 						final BigDecimal right = stack[topOfStack--];
 						final BigDecimal left = stack[topOfStack--];
-						switch (step.operator) {
+						switch (step.opcode) {
 							case 0:
 								stack[++topOfStack] = left.add(right);
 								break;
@@ -63,7 +63,7 @@ public final class RpnEvaluator extends Expression {
 				}
 				case 4: {
 					// Function
-					if (step.operator == 4) {
+					if (step.opcode == 4) {
 						// Power takes two arguments
 						final BigDecimal right = stack[topOfStack--];
 						final BigDecimal left = stack[topOfStack--];
@@ -71,7 +71,7 @@ public final class RpnEvaluator extends Expression {
 					}
 					else {
 						final BigDecimal arg = stack[topOfStack--];
-						switch (step.operator) {
+						switch (step.opcode) {
 							case 0:
 								stack[++topOfStack] = arg.abs();
 								break;
