@@ -36,6 +36,11 @@ public final class AppConstants {
 
     public static String cameraAppName = "Camera Photo Editor Pro";
 
+    /**
+     * the store's list of the developer's apps
+     */
+    public static String developerMarketUrl = "market://search?q=pub:" + vappsSmartCoPrefix;
+
     public static String lastUpdateExitAppKey = "VAPP_KEY_LAST_UPDATE_EXITAPP";
     public static String lastNewVersionKey = "VAPP_KEY_LAST_NEW_VERSION";
     /**

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.AdView;
-import com.student.studio.androidlib.adapter.AppGridAdapter;
 import com.student.studio.lib.model.AppInfo2;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class AppGridActivity extends Activity {
     String appType = "-1";
 
     AdView adView;
-    AppGridAdapter gridAdapter;
+    AppItemAdapter gridAdapter;
     Context context;
     /**
      * Static, so both lists are replaced on every onCreate and shared by all instances.
@@ -66,11 +65,11 @@ public class AppGridActivity extends Activity {
 
         context = this;
 
-        cachedApps = AppListParser.loadSavedApps(context);
+        cachedApps = AppListParser.loadAppList(context);
 
         // Saved apps win; defaults are used only when that list is null or empty.
         if (cachedApps == null || cachedApps.size() == 0) {
-            cachedApps = AppListParser.loadDefaultApps(context);
+            cachedApps = AppListParser.loadDefaultAppList(context);
         }
         // With no apps at all the activity leaves through onBackPressed and opens the developer
         // page instead of showing an empty grid.
@@ -101,7 +100,7 @@ public class AppGridActivity extends Activity {
         }
         sortedApps = apps;
 
-        gridAdapter = new AppGridAdapter(context, sortedApps);
+        gridAdapter = new AppItemAdapter(context, sortedApps);
         GridView grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(gridAdapter);
 

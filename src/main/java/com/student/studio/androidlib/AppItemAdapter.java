@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.student.studio.lib.model.AppInfo2;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public final class AppItemAdapter extends BaseAdapter {
 		// A null entry returns the recycled view unchanged, which is null when none was passed.
 		if (null != app) {
 
-			com.a.a_2 aq = new com.a.a_2(view);
+			AQuery aq = new AQuery(view);
 
 			ViewHolder holder;
 			if (view == null) {
@@ -69,13 +70,13 @@ public final class AppItemAdapter extends BaseAdapter {
             
 			holder.label.setText(app.name);
 			
-            aq.a(holder.icon).a(apps.get(index).iconUrl, true, true, 100, -3);
+            aq.id(holder.icon).image(apps.get(index).iconUrl, true, true, 100, -3);
             
 			// The listener captures this row's app, so a recycled view gets a fresh listener on
 			// each bind.
 			holder.icon.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					AppLauncher.openAppPage(context, app.packageName);
+					AppLauncher.openMarketPage(context, app.packageName);
 				}
 			});
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.lib.model.AppInfo2;
 import com.student.studio.lib.util.NetworkUtil;
 
@@ -162,7 +163,7 @@ public final class AppPromoHelper {
                                             prefs.putBoolean(askRateKey, false);
                                             prefs.putBoolean(ratedKey, true);
                                             AppInfo2 app = appList.get(appIndex);
-                                            AppLauncher.openAppPage(context, app.packageName);
+                                            AppLauncher.openMarketPage(context, app.packageName);
                                         }
                                     });
                             TextView tvDialogRateSmg = (TextView) dialog

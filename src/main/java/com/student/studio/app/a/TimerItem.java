@@ -11,7 +11,7 @@ public final class TimerItem {
 	public int seconds;
 	public int status;		//1:delete requested, 2:ringing
 	public int ring;		//0:on, 1:off
-	public int pause;	//0:running, 1:paused
+	public int pause;	//0:paused, 1:running
 	public long startTime;
 	public long totalTime;
 	public long remainTime;
@@ -37,7 +37,8 @@ public final class TimerItem {
 		this.seconds = seconds;
 		this.status = 0;
 		this.ring = 0;
-		// A new timer starts paused, with ringing on (0) and no status.
+		// A new timer starts running, so the first tick counts from startTime, with ringing on (0)
+		// and no status.
 		this.pause = 1;
 		this.startTime = startTime;
 		this.totalTime = totalTime;

@@ -324,9 +324,9 @@ public class MirrorActivity extends AdsActivity{
 				Camera.Size size = camera.getParameters().getPreviewSize();
 				// At 90 or 270 the preview is turned sideways, so width and height are swapped.
 				if (result == 90 || result == 270)
-					CameraPreview.surfaceHolder.setFixedSize( size.height, size.width );
+					CameraPreview.holder.setFixedSize( size.height, size.width );
 				else
-					CameraPreview.surfaceHolder.setFixedSize( size.width, size.height );
+					CameraPreview.holder.setFixedSize( size.width, size.height );
 			}
 		} catch (Exception e) {
 			showErrorDialog();

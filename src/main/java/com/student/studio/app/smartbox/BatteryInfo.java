@@ -31,7 +31,8 @@ public class BatteryInfo extends AdsActivity {
 	 */
 	public static int temperature = 0;
 	/**
-	 * Flipped on every tap of the temperature view; see toggleTemperatureUnit.
+	 * True while the temperature view shows Celsius. Flipped on every tap of the temperature view;
+	 * see toggleTemperatureUnit.
 	 */
 	static boolean celsius = true;
 	TextView healthView,technologyView,voltageView,statusView,pluggedView,percentView;
@@ -199,6 +200,7 @@ public class BatteryInfo extends AdsActivity {
 		    	pluggedView.setText(pluggedName(plugged));
 		    	technologyView.setText(technology);
 		    	temperatureView.setText(String.valueOf(temperature));
+		    	celsius = true;
 		    	statusView.setText(statusName(status));
 		    	// EXTRA_VOLTAGE is in millivolts and is shown unconverted, e.g. 4100.
 		    	voltageView.setText(String.valueOf(voltage));
@@ -311,17 +313,17 @@ public class BatteryInfo extends AdsActivity {
 	}
 	
 	/**
-	 * When celsius is true, shows the stored value and clears the flag. Otherwise shows
-	 * temperature*9/5+32 in integer math (31 gives 87) and sets the flag. onReceive rewrites the
-	 * view with the Celsius value on every broadcast without touching the flag.
+	 * When celsius is true, shows temperature*9/5+32 in integer math (31 gives 87) and clears the
+	 * flag. Otherwise shows the stored value and sets the flag. onReceive rewrites the view with
+	 * the Celsius value on every broadcast and sets the flag.
 	 */
 	public static void toggleTemperatureUnit(){
 		if (celsius){
-			temperatureView.setText(String.valueOf(temperature));
+			temperatureView.setText(String.valueOf(temperature*9/5+32));
 			celsius = false;
 		}
 		else{
-			temperatureView.setText(String.valueOf(temperature*9/5+32));
+			temperatureView.setText(String.valueOf(temperature));
 			celsius = true;
 		}
 		

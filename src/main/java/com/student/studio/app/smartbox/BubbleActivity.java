@@ -44,7 +44,7 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 	DisplayMetrics metrics = null;
 	/**
 	 * Last pitch (Y) and roll (Z) in degrees. The sensor callback writes them; onDraw and
-	 * redrawTask read them.
+	 * RedrawTask read them.
 	 */
 	private float tiltY = 10f;
 	private float tiltZ = 15f;
@@ -248,7 +248,7 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 			// Draw bubble on horizon bar
 			drawBubble(canvas, xBubble, 0);
 
-			// Records the drawn angles so redrawTask skips invalidating until the sensor changes
+			// Records the drawn angles so RedrawTask skips invalidating until the sensor changes
 			// them.
 			lastTiltY = tiltY;
 			lastTiltZ = tiltZ;
@@ -264,8 +264,12 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 			Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 			if (sensor != null) {
 				sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL, null);
+				// onStop cancels the timer, and a cancelled Timer or a used TimerTask cannot be
+				// scheduled again, so each resume makes both. A daemon timer thread does not keep
+				// the process alive.
+				timer = new Timer(true);
 				// Checks every 40 ms, at most 25 redraws per second.
-				timer.schedule(redrawTask, 0, 40);
+				timer.schedule(new RedrawTask(), 0, 40);
 			}
 		} catch (Exception e) {
 			Logger.log(Log.DEBUG, "SmartBox|Bubble", e.toString());
@@ -317,8 +321,6 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 		root.addView(bubbleView);
 
 		handler = new Handler();
-		// A daemon timer thread does not keep the process alive.
-		timer = new Timer(true);
 
 		// Ads
 		RelativeLayout bannerRelative = (RelativeLayout)findViewById(R.id.adsRelativeLayout);
@@ -330,14 +332,14 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 	/**
 	 * Runs on the timer thread, not the main thread, hence postInvalidate rather than invalidate.
 	 */
-	TimerTask redrawTask = new TimerTask() {
+	final class RedrawTask extends TimerTask {
 		@Override
 		public void run() {
 			if (lastTiltY != tiltY || lastTiltZ != tiltZ) {
 				bubbleView.postInvalidate();
 			}
 		}
-	};
+	}
 	
 	@Override
 	public void onBackPressed() {

@@ -23,7 +23,7 @@ import com.student.studio.androidlib.AppLauncher;
 import com.student.studio.androidlib.AppListConfig;
 import com.student.studio.androidlib.AppListParser;
 import com.student.studio.androidlib.AppLog;
-import com.student.studio.androidlib.adapter.AppGridAdapter;
+import com.student.studio.androidlib.AppItemAdapter;
 import com.student.studio.app.smarttoolbox.R;
 import com.student.studio.lib.model.AppInfo2;
 
@@ -41,7 +41,7 @@ public final class RightMenuFragment extends SherlockFragment {
     */
    private static List<AppInfo2> installedApps;
    private static List<AppInfo2> appsOfDay ;
-   AppGridAdapter appAdapter;
+   AppItemAdapter appAdapter;
    /**
     * True only while the grid shows the default list because the real list was null or empty;
     * onResume then retries loading.
@@ -79,7 +79,7 @@ public final class RightMenuFragment extends SherlockFragment {
 			
 			@Override
 			public void onClick(View v) {
-				AppLauncher.openMarket(getActivity(), getActivity().getApplicationInfo().packageName);
+				AppLauncher.openMarketPage(getActivity(), getActivity().getApplicationInfo().packageName);
 				
 			}
 		});
@@ -159,17 +159,17 @@ public final class RightMenuFragment extends SherlockFragment {
 
 					Random rand = new Random();
 					// Covers the case where no switch branch matches.
-					String pkgname=AppConstants.publisherPrefix;
+					String pkgname=AppConstants.vappsSmartCoPrefix;
 					// nextInt(3) returns 0, 1 or 2, so each store target is chosen with equal
 					// chance.
 					int random = rand.nextInt(3);
 					switch(  random){
 				
 					case 0:
-						pkgname=AppConstants.publisherPrefix;
+						pkgname=AppConstants.vappsSmartCoPrefix;
 						break;
 					case 1:
-						pkgname=AppConstants.altPublisherPrefix;
+						pkgname=AppConstants.appSmartCoPrefix;
 						break;
 					case 2:
 						pkgname=AppConstants.cameraAppName;
@@ -177,7 +177,7 @@ public final class RightMenuFragment extends SherlockFragment {
 					
 					}
 					
-					   AppLauncher.openStore(getActivity(), pkgname);
+					   AppLauncher.openDeveloperPage(getActivity(), pkgname);
 				}
 		    	
 		    });
@@ -189,7 +189,7 @@ public final class RightMenuFragment extends SherlockFragment {
 				@Override
 				public void onClick(View v) {
 					
-					AppLauncher.openMarket(getActivity(), appOfDay.packageName );
+					AppLauncher.openMarketPage(getActivity(), appOfDay.packageName );
 							
 				}
 		    	
@@ -210,7 +210,7 @@ public final class RightMenuFragment extends SherlockFragment {
 		  if (installedApps.size() == 0) {
 		        appListView.setVisibility(View.GONE);
 		    } else {
-		        AppGridAdapter AppAdapter = new AppGridAdapter(getActivity(),
+		        AppItemAdapter AppAdapter = new AppItemAdapter(getActivity(),
 		        		installedApps);
 		        appAdapter = AppAdapter;
 		        appListView.setAdapter(AppAdapter);

@@ -345,7 +345,7 @@ public class Settings extends Activity {
 					PrefKeys.visibleFlag);
 			prefs.putBoolean(PrefKeys.mirrorLightOnKey, PrefKeys.legacyFlag);
 			prefs.putBoolean(PrefKeys.magnifierLightOnKey,
-					PrefKeys.magnifierFlag);
+					PrefKeys.disabledFlag);
 			prefs.putBoolean(PrefKeys.emfHoldZeroKey, PrefKeys.defaultFlag);
 
 		}

@@ -21,10 +21,10 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.b.a.a.l;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.startapp.android.publish.StartAppAd;
@@ -48,7 +48,7 @@ import com.student.studio.app.smartbox.sizetable.TableSize;
 import com.student.studio.app.smartbox.speedmeter.SpeedActivity;
 import com.student.studio.app.smartbox.unitconvert.UnitConverter;
 import com.student.studio.app.smarttoolbox.R;
-import com.student.studio.app.soundrecorder.SoundRecorder;
+import com.student.studio.app.soundrecorder.SoundMeter;
 import com.student.studio.app.weather.WeatherActivity;
 
 import java.util.Locale;
@@ -58,7 +58,7 @@ import java.util.Locale;
  * sliding side menu holds RightMenuFragment.
  */
 public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements View.OnClickListener {
-	public static e_2 interstitialAd;
+	public static InterstitialAd interstitialAd;
 	protected SherlockFragment menuFragment;
 	public static String showAdsKey = "KEY_SHOW_ADS";
 	public static boolean showAds = true;
@@ -94,7 +94,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 	ImageButton ringtoneButton;
 	private String logTag = "SmartBox|";
 
-	d_2 adView;
+	AdView adView;
 
 	public StartAppAd startAppAd = new StartAppAd(this);
 	int counter = 0;
@@ -141,7 +141,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		menu.setFadeDegree(0.35f);
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		a();
+		enableSlidingActionBar();
 		setContentView(R.layout.activity_tool_menu);
 		menu.setMode(SlidingMenu.LEFT);
 
@@ -150,7 +150,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		a.b.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		a.b.setFadeEnabled(true);
 
-		a();
+		enableSlidingActionBar();
 
 		// preferences is only assigned further down, so this read sees the instance left by an
 		// earlier onCreate, if any. Any exception here is ignored.
@@ -260,11 +260,11 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		// The banner is added only when the availability check returns 0. Any other result, or an
 		// exception, leaves the layout without a banner and onCreate carries on.
 		try {
-			int isGooglePlayServiceAvailable = com.google.android.gms.common.e
-					.a(getApplicationContext());
+			int isGooglePlayServiceAvailable = com.google.android.gms.common.GooglePlayServicesUtil
+					.isGooglePlayServicesAvailable(getApplicationContext());
 			if (isGooglePlayServiceAvailable == 0) {
-				adView = new d_2(this);
-				adView.setAdSize(c_2.g);
+				adView = new AdView(this);
+				adView.setAdSize(AdSize.g);
 				adView.setAdUnitId(adId);
 
 				RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
@@ -273,8 +273,8 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 				layout.addView(adView, adViewParams);
 
-				b_2 request = (new b_2.a_2()).a();
-				adView.a(request);
+				AdRequest request = (new AdRequest.Builder()).build();
+				adView.loadAd(request);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -358,7 +358,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 					@Override
 					public void onClick(View v) {
-						AppLauncher.openDeveloperApps(context, AppConstants.moreAppsPrefix);
+						AppLauncher.openDeveloperApps(context, AppConstants.vappsSmartCoPrefix);
 					}
 				});
 
@@ -446,7 +446,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 				intent = new Intent(this, CameraLight.class);
 				break;
 			case R.id.buttonMicro:
-				intent = new Intent(this, SoundRecorder.class);
+				intent = new Intent(this, SoundMeter.class);
 				break;
 
 			case R.id.buttonRuler:
@@ -508,7 +508,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 				intent = new Intent(this, BatteryInfo.class);
 				break;
 			case R.id.buttonDevice:
-				intent = new Intent(this, BuildInfoActivity.class);
+				intent = new Intent(this, DeviceInfo.class);
 				break;
 			case R.id.buttonColorPicker:
 				intent = new Intent(this, ColorPickerActivity.class);
@@ -531,7 +531,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// The superclass saves its state first, then the ad state. An exception is only printed,
 		// so a failing ad SDK does not crash the save.
 		try {
@@ -567,7 +567,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 			// A null interstitialAd, or a failing check, falls back to the exit dialog.
 			if (interstitialAd != null && interstitialAd.a()) {
 				interstitialAd.b();
-				interstitialAd.a(new com.google.android.gms.ads.a_2() {
+				interstitialAd.a(new com.google.android.gms.ads.AdListener() {
 					@Override
 					public void a() {
 						Toast.makeText(ToolMenu.this,
@@ -583,8 +583,8 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 					}
 				});
-				b_2 adRequest = (new b_2.a_2()).a();
-				interstitialAd.a(adRequest);
+				AdRequest adRequest = (new AdRequest.Builder()).build();
+				interstitialAd.loadAd(adRequest);
 			} else {
 				ExitHelper.showExitDialog(context, AdConfig.marketUrl, getResources().getString(R.string.title_exitApp), getResources().getString(R.string.msg_exit));
 

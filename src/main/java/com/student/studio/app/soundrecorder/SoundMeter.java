@@ -26,6 +26,7 @@ public class SoundMeter extends Activity {
 
     // control variables
     private MediaRecorder recorder; // recorder object
+    private RecordingController controller; // record, stop and play buttons of sound_recorder
 
     private final Handler handler = new Handler(); // schedules periodic meter updates
 
@@ -71,6 +72,20 @@ public class SoundMeter extends Activity {
         setupVuMeter();
 
         recorder.start(); // Recording is now started
+        controller = new RecordingController(this);
+    }
+
+    // android:onClick handlers of sound_recorder; recordings are kept up to 10 MB
+    public void onRecordClick(View v) {
+        controller.startRecording(1, "", ".3gpp", true, 10 * 1024 * 1024);
+    }
+
+    public void onStopClick(View v) {
+        controller.stopAll();
+    }
+
+    public void onPlayClick(View v) {
+        controller.playFrom(0);
     }
 
     @Override

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads): ad event callbacks.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	/** An ad was loaded. */
+	public void a() {
+	}
+
+	/** The ad was closed. */
+	public void c() {
+	}
+}
