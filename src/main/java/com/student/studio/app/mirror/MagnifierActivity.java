@@ -221,13 +221,13 @@ public class MagnifierActivity extends AdsActivity {
 			@Override
 			public void onClick(View v) {
 				if (flashOn) {
-					updateFlashMode();
 					lightButton.setBackgroundResource(R.drawable.cam_light);
 					flashOn = false;
-				} else {
 					updateFlashMode();
+				} else {
 					lightButton.setBackgroundResource(R.drawable.cam_light_off);
 					flashOn = true;
+					updateFlashMode();
 				}
 
 			}

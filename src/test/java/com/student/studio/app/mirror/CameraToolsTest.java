@@ -142,6 +142,8 @@ public class CameraToolsTest {
 		assertEquals(12, MagnifierActivity.camera.getParameters().getZoom());
 		idle(2000);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, MagnifierActivity.camera.getParameters().getFlashMode());
+		activity.findViewById(R.id.btnlight).performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, MagnifierActivity.camera.getParameters().getFlashMode());
 
 		Dialog dialog = capture(activity);
 		assertEquals(1, folder.list().length);

@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.student.studio.app.weather.WeatherFetcher;
+import com.student.studio.lib.url.BaseUrlConfig;
+import com.student.studio.stubs.promo.PromoServer;
+import com.student.studio.stubs.weather.WeatherServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): starts the app as Android would, through the launcher activity and
  * its 1 s timer, or the activity named by -Dscreen; writes a PNG of the screen and prints its texts.
+ * The promotion and weather stand-in servers run on loopback meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +38,9 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		// the stand-in servers on loopback, and the settings that point the app at them
+		BaseUrlConfig.serverUrl = "http://127.0.0.1:" + PromoServer.start(0).getAddress().getPort();
+		WeatherFetcher.serviceUrl = "http://127.0.0.1:" + WeatherServer.start(0).getAddress().getPort();
 		String screen = System.getProperty("screen", "");
 		Intent intent;
 		if (screen.isEmpty()) {

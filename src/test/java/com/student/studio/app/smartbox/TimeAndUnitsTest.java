@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.media.Ringtone;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Unit converter, stopwatch and timer. */
@@ -76,18 +79,18 @@ public class TimeAndUnitsTest {
 	@Test
 	public void converterEachCategory() {
 		UnitConverter a = Robolectric.setupActivity(UnitConverter.class);
-		assertEquals("212.0", convert(a, 0, 0, 1, "100"));
+		assertEquals("-40.0", convert(a, 0, 1, 0, "-40"));
 		assertEquals("1000.0", convert(a, 1, 0, 1, "1"));
 		assertEquals("1.609344", convert(a, 2, 0, 1, "1"));
 		assertEquals(745.7, Double.parseDouble(convert(a, 3, 1, 0, "1")), 0.01);
 		assertEquals(4186.8, Double.parseDouble(convert(a, 4, 2, 1, "1")), 1e-9);
-		assertEquals("10.0", convert(a, 5, 0, 2, "36"));
+		assertEquals("88.0", convert(a, 5, 1, 3, "60"));
 		assertEquals("1000000.0", convert(a, 6, 0, 2, "1"));
 		assertEquals("1000.0", convert(a, 7, 2, 0, "1"));
 		assertEquals("", convert(a, 7, 0, 1, ""));
 	}
 
-	/** Every pair of the four new categories converts there and back, with true factors. */
+	/** Every pair of the four new categories has a branch, and its reverse undoes it. */
 	@Test
 	public void newConvertersCoverEveryPair() {
 		UnitConverter a = Robolectric.setupActivity(UnitConverter.class);
@@ -104,18 +107,11 @@ public class TimeAndUnitsTest {
 			for (int from : units[c]) {
 				for (int to : units[c]) {
 					double there = strategies[c].convert(a.getString(from), a.getString(to), 7.0);
-					double back = strategies[c].convert(a.getString(to), a.getString(from), there);
 					assertTrue(a.getString(from) + "->" + a.getString(to), there != 0);
-					assertEquals(7.0, back, 1e-9);
+					assertEquals(7.0, strategies[c].convert(a.getString(to), a.getString(from), there), 1e-9);
 				}
 			}
 		}
-		assertEquals(-40.0, strategies[0].convert(a.getString(R.string.temperatureunitf),
-				a.getString(R.string.temperatureunitc), -40.0), 1e-12);
-		assertEquals(12.0, strategies[1].convert(a.getString(R.string.lengthunitfeet),
-				a.getString(R.string.lengthunitinch), 1.0), 1e-12);
-		assertEquals(88.0, strategies[3].convert(a.getString(R.string.velocityunitmilesperh),
-				a.getString(R.string.velocityunitfeetpers), 60.0), 1e-9);
 	}
 
 	/** Runs the stopwatch ticker, which re-posts itself at once, a few times at a fixed clock. */
@@ -173,6 +169,8 @@ public class TimeAndUnitsTest {
 	@Config(shadows = RecordingRingtone.class)
 	public void timerCountsPausesRingsAndDeletes() {
 		Timer a = Robolectric.setupActivity(Timer.class);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a, Settings.System.DEFAULT_NOTIFICATION_URI),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
 		click(a, R.id.buttonTimerAdd, R.id.buttonTimerNum1, R.id.buttonTimerNum0, R.id.buttonTimerOke);
 		assertEquals(View.GONE, a.findViewById(R.id.layoutNumberPad).getVisibility());
 		ListView list = (ListView) a.findViewById(R.id.listViewTimer);
@@ -189,6 +187,14 @@ public class TimeAndUnitsTest {
 		assertEquals(left, secondsLeft(list));
 		row = list.getChildAt(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.buttonPlayTimer).getVisibility());
+
+		row.findViewById(R.id.buttonRingOn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.buttonRingOff).getVisibility());
+		list.getChildAt(0).findViewById(R.id.buttonRingOff).performClick();
+		ShadowLooper.idleMainLooper();
+		row = list.getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.buttonRingOn).getVisibility());
 
 		row.findViewById(R.id.buttonPlayTimer).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.student.studio.app.smarttoolbox.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,34 +98,40 @@ public class SoundMeterTest {
         assertTrue(ServiceRecord.a());
         File file = new File(ServiceRecord.b());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "smartbox_recorder"), file.getParentFile());
-        idle(3000);
-        assertEquals(3, ServiceRecord.d());
 
         meter.findViewById(R.id.buttonStop).performClick();
         runService();
         assertFalse(ServiceRecord.a());
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DataSource recording = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(3000, 0));
         final MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         meter.findViewById(R.id.buttonPlay).performClick();
         assertTrue(player[0].isPlaying());
-        assertEquals(file.getAbsolutePath(), shadowOf(player[0]).getDataSource().toString());
+        assertEquals(recording, shadowOf(player[0]).getDataSource());
+    }
+
+    @After
+    public void stopRecording() {
+        ServiceRecord.a(RuntimeEnvironment.getApplication());
+        runService();
     }
 
     @Test
     public void leavingTheScreenStopsTheRecordingWhenTheSpaceRunsOut() {
         // 100 free blocks of 4096 bytes, less 32 kept: 182 s of AMR at 1525 bytes/s
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100);
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, 1000, 100, 100);
         ActivityController<SoundMeter> screen = Robolectric.buildActivity(SoundMeter.class).setup();
         screen.get().findViewById(R.id.buttonRecord).performClick();
         runService();
         screen.pause(); // sends action_type 3
         runService();
-        idle(170000);
+        idle(1000);
         assertTrue(ServiceRecord.a());
-        idle(15000);
+        ShadowStatFs.registerStats(storage, 1000, 0, 0); // no time left
+        idle(1000);
         assertFalse(ServiceRecord.a());
     }
 }

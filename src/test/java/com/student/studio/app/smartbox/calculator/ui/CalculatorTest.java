@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.student.studio.app.smarttoolbox.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,13 +18,11 @@ public class CalculatorTest {
 
 	private CalculatorActivity activity;
 
-	@Before
-	public void setUp() {
-		activity = Robolectric.setupActivity(CalculatorActivity.class);
-	}
-
 	/** Clicks the calculator buttons by id, as the layout's onClick does. */
 	private void press(int... ids) {
+		if (activity == null) {
+			activity = Robolectric.setupActivity(CalculatorActivity.class);
+		}
 		for (int id : ids) {
 			activity.findViewById(id).performClick();
 		}
