@@ -119,15 +119,13 @@ public final class AppLauncher {
     /**
      * Dismisses the dialog and opens the feedback e-mail from AppLauncher.context.
      */
-    public static final class OnClickListenerDialogSendEmail implements View.OnClickListener {
-        Dialog dialog;
-
+    public static final class OnClickListenerDialogSendEmail extends OnClickListenerDismissDialog {
         public OnClickListenerDialogSendEmail(Dialog dialog) {
-            this.dialog = dialog;
+            super(dialog);
         }
 
         public void onClick(View v) {
-            dialog.dismiss();
+            super.onClick(v);
             sendFeedback(context);
         }
     }
@@ -135,20 +133,18 @@ public final class AppLauncher {
     /**
      * Dismisses the dialog and shows more apps from AppLauncher.context.
      */
-    public static final class OnClickListenerDialogShareMoreApp implements View.OnClickListener {
-        Dialog dialog;
-
+    public static final class OnClickListenerDialogShareMoreApp extends OnClickListenerDismissDialog {
         public OnClickListenerDialogShareMoreApp(Dialog dialog) {
-            this.dialog = dialog;
+            super(dialog);
         }
 
         public void onClick(View v) {
-            dialog.dismiss();
+            super.onClick(v);
             showMoreApps(context);
         }
     }
 
-    public static final class OnClickListenerDismissDialog implements View.OnClickListener {
+    public static class OnClickListenerDismissDialog implements View.OnClickListener {
         Dialog dialog;
 
         public OnClickListenerDismissDialog(Dialog dialog) {

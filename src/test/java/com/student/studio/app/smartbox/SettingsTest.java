@@ -31,7 +31,11 @@ public class SettingsTest {
 	private final PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
 
 	@Test
-	public void splashOpensToolMenuAfterOneSecondThenFinishes() {
+	public void launcherSplashOpensToolMenuAfterOneSecondThenFinishes() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		assertEquals(Splash.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(launcher, 0).activityInfo.name);
 		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
 		Splash splash = controller.get();
 		shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(900));

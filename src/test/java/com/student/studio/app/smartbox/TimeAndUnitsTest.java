@@ -27,7 +27,6 @@ import com.student.studio.app.smarttoolbox.R;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,12 +67,6 @@ public class TimeAndUnitsTest {
 		((EditText) a.findViewById(R.id.EditTextValue)).setText(value);
 		click(a, R.id.Button01);
 		return text(a, R.id.TextViewResult);
-	}
-
-	@BeforeClass
-	public static void realSpinners() {
-		// Robolectric's AbsSpinner otherwise calls the listener at once with no item view.
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
 	@Test

@@ -173,10 +173,11 @@ public final class Parser {
                     if (c == '+') {
                         next = BinaryOperator.ADD;
                     } else if (c == '-') {
-                        // Minus is SUBTRACT only after a number, variable or function name.
+                        // Minus is SUBTRACT only after a number, variable, function name or ")".
                         // Otherwise, as at the start or after an operator, it is NEGATION, e.g.
                         // "-2" or "3*-2".
-                        if (tokenizer.lastToken instanceof Operand || tokenizer.lastToken instanceof Variable || tokenizer.lastToken instanceof Function) {
+                        if (tokenizer.lastToken instanceof Operand || tokenizer.lastToken instanceof Variable || tokenizer.lastToken instanceof Function
+                                || tokenizer.lastToken == Parenthesis.CLOSE) {
                             next = BinaryOperator.SUBTRACT;
                         } else {
                             next = BinaryOperator.NEGATION;

@@ -111,6 +111,7 @@ public class CalculatorTest {
 		assertEquals(0.25, eval("2^-2"), 0);
 		assertEquals(4, eval("-2^2"), 0);
 		assertEquals(-5, eval("-(2+3)"), 0);
+		assertEquals(4, eval("(2+3)-1"), 0);
 	}
 
 	@Test
