@@ -51,7 +51,7 @@ public class PromoFetchTest {
     }
 
     /** Idles the main looper until cond holds, for at most 10 s. */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -3,7 +3,6 @@ package com.student.studio.app.weather;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,11 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
+import static com.student.studio.androidlib.PromoFetchTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The weather screen against the stand-in weather server, with Robolectric's location shadow. */
@@ -50,16 +47,6 @@ public class WeatherActivityTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-	}
-
-	/** Idles the main looper until cond holds, for at most 10 s. */
-	static void waitFor(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!cond.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	private static String text(WeatherActivity a, int id) {

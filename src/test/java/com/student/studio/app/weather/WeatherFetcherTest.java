@@ -1,5 +1,6 @@
 package com.student.studio.app.weather;
 
+import com.student.studio.androidlib.PromoFetchTest;
 import com.student.studio.stubs.weather.WeatherServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,7 +38,7 @@ public class WeatherFetcherTest {
 		WeatherFetcher fetcher = WeatherFetcher.getInstance();
 		fetcher.cancel();
 		fetcher.fetchByPlace(RuntimeEnvironment.getApplication(), "London", data -> result[0] = data);
-		WeatherActivityTest.waitFor(() -> result[0] == null);
+		PromoFetchTest.waitFor(() -> result[0] == null);
 		assertNull(result[0]);
 	}
 }
