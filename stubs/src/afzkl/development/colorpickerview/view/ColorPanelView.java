@@ -17,16 +17,8 @@ public class ColorPanelView extends View {
 	private int color = Color.BLACK;
 	private final Paint paint = new Paint();
 
-	public ColorPanelView(Context context) {
-		this(context, null);
-	}
-
 	public ColorPanelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ColorPanelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 	}
 
 	public void setColor(int color) {

@@ -39,16 +39,8 @@ public class ColorPickerView extends View {
 	private final RectF hueRect = new RectF();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public ColorPickerView(Context context) {
-		this(context, null);
-	}
-
 	public ColorPickerView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ColorPickerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		density = context.getResources().getDisplayMetrics().density;
 		drawingOffset = 8f * density;
 		huePanelWidth = 30f * density;
