@@ -100,13 +100,15 @@ public final class AppPromoHelper {
     /**
      * Shows the rate popup at most once per day, delay ms later on handler, and only while asking
      * is allowed, nothing is rated yet and the network is up.
+     *
+     * @return whether a popup was posted
      */
-    public static void showRateDialog(final int appIndex, final Context context, Handler handler, int delay, String rateContent) {
+    public static boolean showRateDialog(final int appIndex, final Context context, Handler handler, int delay, String rateContent) {
         try {
             final PreferenceHelper prefs = new PreferenceHelper(context);
-            if (!prefs.getBoolean(askRateKey, true)) return;
-            if (prefs.getBoolean(ratedKey, false)) return;
-            if (!NetworkUtil.isConnected(context)) return;
+            if (!prefs.getBoolean(askRateKey, true)) return false;
+            if (prefs.getBoolean(ratedKey, false)) return false;
+            if (!NetworkUtil.isConnected(context)) return false;
 
             // Built lazily; appIndex is read only when the rate button is clicked, so an index
             // outside 0..43 fails there.
@@ -182,9 +184,11 @@ public final class AppPromoHelper {
                         }
                     }
                 }, delay);
+                return true;
             }
         } catch (Exception e) {
 
         }
+        return false;
     }
 }

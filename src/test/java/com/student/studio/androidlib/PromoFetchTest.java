@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.student.studio.androidlib.ads.AdLoader;
+import com.student.studio.app.smartbox.ToolMenu;
 import com.student.studio.lib.model.AppInfo2;
 import com.student.studio.stubs.promo.PromoServer;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -87,6 +91,21 @@ public class PromoFetchTest {
         ShadowAlertDialog.reset();
         PopupAdsHelper.showPopupAds(activity);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void sideMenuShowsTheListFetchedAfterItWasBuiltOnTheNextResume() throws Exception {
+        ActivityController<ToolMenu> menu = Robolectric.buildActivity(ToolMenu.class).setup();
+        GridView grid = (GridView) menu.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame)
+                .getView().findViewById(R.id.gridViewMenuRightAppList);
+        assertEquals(5, grid.getAdapter().getCount());
+        fetch("popup/popup_ads_smartbox.xml", "mdata_smartbox_1.xml");
+        menu.pause().resume();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.grid_item_label)).getText().toString());
+        }
+        assertEquals("[Pocket Compass, Night Torch, Block Puzzle, Sky Racer]", names.toString());
     }
 
     @Test

@@ -237,7 +237,9 @@ public final class RightMenuFragment extends SherlockFragment {
 			installedApps = AppListParser.loadAppList(getActivity());
 			if (installedApps.size() > 0) {
 				AppLog.debug("menu right reload applist sucess");
-				appAdapter.notifyDataSetChanged();
+				// The old adapter holds the default list, so the grid gets one over the new list.
+				appAdapter = new AppItemAdapter(getActivity(), installedApps);
+				((GridView) rootView.findViewById(R.id.gridViewMenuRightAppList)).setAdapter(appAdapter);
 				needsReload = false;
 				showAppOfDay();
 			}

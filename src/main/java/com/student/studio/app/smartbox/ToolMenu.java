@@ -400,8 +400,9 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 			case R.id.cmenu_more_game:
 				AppLauncher.showMoreGames(getApplicationContext());
 				return true;
-			// AppPromoHelper.appList must hold an entry for the current AdConfig.mode.
+			// appList is built here too, since showRateDialog builds it only when it may ask.
 			case R.id.cmenu_rate_app:
+				AppPromoHelper.buildAppList();
 				AppLauncher.openMarketPage(getApplicationContext(), AppPromoHelper.appList
 						.get(AdConfig.mode).packageName);
 				return true;
@@ -590,15 +591,16 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 			}
 		} else {
-			// The rate dialog shows only while asking is enabled and the app is not yet rated.
-			// Here it has no delay, unlike the 10 s in onCreate.
+			// The rate dialog shows only while asking is enabled, the app is not yet rated and
+			// showRateDialog finds one due today; otherwise the exit dialog. Here it has no delay,
+			// unlike the 10 s in onCreate.
 			if (preferences.getBoolean(AppPromoHelper.askRateKey, true)
 					&& !preferences.getBoolean(AppPromoHelper.ratedKey, false)
-					&& (preferences.getInt(AppConstants.openAppKey) % 7) == 0) {
+					&& (preferences.getInt(AppConstants.openAppKey) % 7) == 0
+					&& AppPromoHelper.showRateDialog(AdConfig.mode,
+						context, new Handler(), 0, getResources().getString(R.string.title_rate_message))) {
 
 				getResources().getString(R.string.title_rate_dialog);
-				AppPromoHelper.showRateDialog(AdConfig.mode,
-						context, new Handler(), 0, getResources().getString(R.string.title_rate_message));
 
 			} else {
 				ExitHelper.showExitDialog(context, AdConfig.marketUrl, getResources().getString(R.string.title_exitApp), getResources().getString(R.string.msg_exit));

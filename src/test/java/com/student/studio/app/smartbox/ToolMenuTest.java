@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import com.student.studio.androidlib.Ads_2_Activity;
 import com.student.studio.androidlib.AppConstants;
 import com.student.studio.androidlib.AppGridActivity;
+import com.student.studio.androidlib.AppPromoHelper;
 import com.student.studio.app.compass.CompassActivity;
 import com.student.studio.app.mirror.MagnifierActivity;
 import com.student.studio.app.mirror.MirrorActivity;
@@ -150,6 +151,16 @@ public class ToolMenuTest {
 	}
 
 	@Test
+	public void optionsRateOpensThisAppsPageWhenNoRateDialogWasDue() {
+		// a new process of a user who has rated: showRateDialog returns early
+		AppPromoHelper.appList.clear();
+		new PreferenceHelper(RuntimeEnvironment.getApplication()).putBoolean(AppPromoHelper.ratedKey, true);
+		ToolMenu menu = start(0);
+		assertTrue(shadowOf(menu).clickMenuItem(R.id.cmenu_rate_app));
+		assertEquals(Intent.ACTION_VIEW + " market://details?id=" + menu.getPackageName(), started());
+	}
+
+	@Test
 	public void backOnGridByOpenCount() {
 		// 1st open: the exit dialog; its Exit button closes the app
 		ToolMenu menu = start(0);
@@ -166,9 +177,14 @@ public class ToolMenuTest {
 		back(menu);
 		assertEquals(menu.getString(R.string.msg_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-		// 7th open, not asked today: the rate dialog
+		// 7th open, already asked today by onCreate: the exit dialog
 		ShadowAlertDialog.reset();
 		menu = start(6);
+		back(menu);
+		assertEquals(menu.getString(R.string.msg_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		// not asked today: the rate dialog
+		ShadowAlertDialog.reset();
 		new PreferenceHelper(menu).putInt(AppConstants.lastAskRateKey, -1);
 		back(menu);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
