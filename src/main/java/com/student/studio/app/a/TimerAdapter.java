@@ -104,12 +104,14 @@ public class TimerAdapter extends ArrayAdapter<TimerItem> {
 		holder.plus1View.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				item.minutes++;
+				item.remainTime += 60 * 1000;
 			}
 		});
         
 		holder.minus1View.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				item.minutes--;
+				item.remainTime -= 60 * 1000;
 			}
 		});
 		

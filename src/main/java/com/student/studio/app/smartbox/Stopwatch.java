@@ -96,9 +96,8 @@ public class Stopwatch extends AdsActivity {
 		public void onClick(View v) {
 			Log.d(logTag, "onBtnStop");
 
-			// now is already relative to startTime, so subtracting startTime again gives a value
-			// off by startTime.
-			totalTime = now - startTime;
+			// now is already relative to startTime: it is the time to go on from.
+			totalTime = now;
 			resetButton.setVisibility(View.VISIBLE);
 			lapButton.setVisibility(View.GONE);
 			startButton.setVisibility(View.VISIBLE);
@@ -184,8 +183,8 @@ public class Stopwatch extends AdsActivity {
 	}
 
 	public final void startTimer() {
-		// startTime is reset on each start, so starting again after a stop counts from zero.
-		startTime = SystemClock.uptimeMillis();
+		// Goes on from the time at the last stop; only reset zeroes it.
+		startTime = SystemClock.uptimeMillis() - totalTime;
 		handler.postDelayed(ticker, 0);
 	}
 

@@ -85,7 +85,10 @@ public class SoundMeter extends Activity {
     }
 
     public void onPlayClick(View v) {
-        controller.playFrom(0);
+        // with nothing recorded there is nothing to play
+        if (controller.getSampleFile() != null) {
+            controller.playFrom(0);
+        }
     }
 
     @Override

@@ -138,9 +138,20 @@ public class TimeAndUnitsTest {
 		tick(3000);
 		assertEquals(stopped, text(a, R.id.textViewSWTime));
 		assertEquals(View.GONE, a.findViewById(R.id.buttonSWLap).getVisibility());
+		// Start again goes on from the stopped time
+		click(a, R.id.buttonSWStart);
+		tick(2000);
+		assertTrue(text(a, R.id.textViewSWTime).matches("01:19:5\\d\\d"));
+		click(a, R.id.buttonSWLap, R.id.buttonSWStop);
+		row = list.getAdapter().getView(2, null, list);
+		assertTrue(text(row, R.id.textViewDifTime).matches("00:02:0\\d\\d"));
 		click(a, R.id.buttonSWReset);
 		assertEquals("00:00:000", text(a, R.id.textViewSWTime));
 		assertEquals(0, list.getAdapter().getCount());
+		// and after a reset from zero
+		click(a, R.id.buttonSWStart);
+		tick(1000);
+		assertTrue(text(a, R.id.textViewSWTime).matches("00:01:0\\d\\d"));
 	}
 
 	/** Counts plays of the default notification sound. */
@@ -203,6 +214,24 @@ public class TimeAndUnitsTest {
 		row.findViewById(R.id.buttonDeleteTimer).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void timerPlusAndMinusOneMinuteKeepCountingDown() {
+		Timer a = Robolectric.setupActivity(Timer.class);
+		click(a, R.id.buttonTimerAdd, R.id.buttonTimerNum1, R.id.buttonTimerNum3, R.id.buttonTimerNum0,
+				R.id.buttonTimerOke);
+		ListView list = (ListView) a.findViewById(R.id.listViewTimer);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		int left = secondsLeft(list);
+		list.getChildAt(0).findViewById(R.id.textViewPlus1).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("02", text(list.getChildAt(0), R.id.textViewMinute));
+		assertTrue(secondsLeft(list) < left);
+		list.getChildAt(0).findViewById(R.id.textViewMinus1).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("01", text(list.getChildAt(0), R.id.textViewMinute));
+		assertTrue(secondsLeft(list) < left - 2);
 	}
 
 	private static String pad(Activity a) {

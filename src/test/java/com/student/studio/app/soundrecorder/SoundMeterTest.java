@@ -32,6 +32,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +94,8 @@ public class SoundMeterTest {
     @Test
     public void recordsStopsAndPlaysARecording() {
         SoundMeter meter = Robolectric.setupActivity(SoundMeter.class);
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> fail("nothing recorded to play"));
+        meter.findViewById(R.id.buttonPlay).performClick();
         meter.findViewById(R.id.buttonRecord).performClick();
         runService();
         assertTrue(ServiceRecord.a());
