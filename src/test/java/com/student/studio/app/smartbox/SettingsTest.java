@@ -3,6 +3,7 @@ package com.student.studio.app.smartbox;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
@@ -111,6 +112,15 @@ public class SettingsTest {
 		assertEquals("vi", prefs.getString(PreferenceHelper.langKey, "none"));
 		assertEquals(1, prefs.getInt(AdConfig.languageIndexKey));
 		assertEquals("vi", settings.getResources().getConfiguration().locale.getLanguage());
+		// a screen opened after the switch shows the app's own texts in Vietnamese, and English again
+		settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertEquals("Ngôn ngữ", ((Button) settings.findViewById(R.id.buttonSetLanguage)).getText().toString());
+		settings.findViewById(R.id.buttonSetLanguage).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((Spinner) dialog.findViewById(R.id.spinnerLanguage)).setSelection(0);
+		dialog.findViewById(R.id.dialog_confim_oke).performClick();
+		settings = Robolectric.buildActivity(Settings.class).setup().get();
+		assertEquals("Language", ((Button) settings.findViewById(R.id.buttonSetLanguage)).getText().toString());
 	}
 
 	@Test
