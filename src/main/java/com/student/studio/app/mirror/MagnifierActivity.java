@@ -269,6 +269,10 @@ public class MagnifierActivity extends AdsActivity {
 
 	@Override
 	public void onDestroy() {
+		// The static handle would otherwise keep the destroyed screen and its views.
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -377,8 +381,14 @@ public class MagnifierActivity extends AdsActivity {
 
 				maxExposureCompensation = camera.getParameters()
 						.getMaxExposureCompensation();
-				camera.getParameters().setAntibanding(Camera.Parameters.ANTIBANDING_AUTO);
-				camera.getParameters().setJpegQuality(100);
+				// getParameters returns a copy, so the settings take effect only when set back.
+				Parameters parameters = camera.getParameters();
+				if (parameters.getSupportedAntibanding() != null
+						&& parameters.getSupportedAntibanding().contains(Parameters.ANTIBANDING_AUTO)) {
+					parameters.setAntibanding(Parameters.ANTIBANDING_AUTO);
+				}
+				parameters.setJpegQuality(100);
+				camera.setParameters(parameters);
 				Log.d("zoom suported",
 						(new StringBuilder()).append(camera.getParameters().isZoomSupported())
 								.toString());
@@ -450,7 +460,8 @@ public class MagnifierActivity extends AdsActivity {
 				cameraLayout.removeAllViews();
 				openCamera(cameraLayout, cameraId);
 				setCameraOrientation();
-
+				// A reopened camera starts with its flash off.
+				updateFlashMode();
 			}
 			// Every resume resets the window to 70 / 100 = 0.7, even if the seek bar was moved
 			// before the pause.
@@ -566,6 +577,9 @@ public class MagnifierActivity extends AdsActivity {
 				}
 			}
 		} catch (Exception e) {
+			// The camera refused the mode: the light is off, and the button says so.
+			flashOn = false;
+			lightButton.setBackgroundResource(R.drawable.cam_light);
 		}
 
 	}
@@ -615,8 +629,11 @@ public class MagnifierActivity extends AdsActivity {
 					try {
 
 						outputStream = new FileOutputStream(photoFile);
-						outputStream.write(data);
-						outputStream.close();
+						try {
+							outputStream.write(data);
+						} finally {
+							outputStream.close();
+						}
 						Log.d("Mirror", "Shot success!");
 					} catch (FileNotFoundException ex) {
 						Log.d("Mirror", "Shot error: " + ex.toString());
@@ -627,6 +644,9 @@ public class MagnifierActivity extends AdsActivity {
 					// Asks for a collection before the full-size bitmap is decoded and a rotated
 					// copy made. An OutOfMemoryError there is caught and logged.
 					System.gc();
+					// A failed decode or rotation must not leave an earlier, recycled bitmap to
+					// preview and save.
+					previewBitmap = null;
 					try {
 						ExifInterface exif = new ExifInterface(photoFile
 								.getPath());
@@ -655,9 +675,13 @@ public class MagnifierActivity extends AdsActivity {
 						Matrix matrix = new Matrix();
 						matrix.postRotate(rotation);
 
-						Bitmap bm = BitmapFactory
-								.decodeStream(new FileInputStream(photoFile),
-										null, null);
+						FileInputStream inputStream = new FileInputStream(photoFile);
+						Bitmap bm;
+						try {
+							bm = BitmapFactory.decodeStream(inputStream, null, null);
+						} finally {
+							inputStream.close();
+						}
 						previewBitmap = Bitmap.createBitmap(bm, 0, 0,
 									bm.getWidth(), bm.getHeight(), matrix, true);
 					} catch (IOException e) {
@@ -669,6 +693,14 @@ public class MagnifierActivity extends AdsActivity {
 					} catch (Exception e) {
 						Log.w("TAG", "-- OOM Error in Rotate image "
 								+ e.getStackTrace().toString());
+					}
+					if (previewBitmap == null) {
+						// Nothing to preview or save: the raw file goes and the error is shown.
+						photoFile.delete();
+						showErrorDialog("Cannot open the photo");
+						onPause();
+						onResume();
+						return;
 					}
 					final Dialog dialog = new Dialog(MagnifierActivity.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -692,16 +724,21 @@ public class MagnifierActivity extends AdsActivity {
 							previewBitmap.compress(
 									Bitmap.CompressFormat.JPEG, 100, stream);
 							try {
-								// The unrotated capture is deleted. The rotated bitmap is
-								// re-encoded as JPEG at quality 100 and written to a fresh
-								// timestamped file.
-								photoFile.delete();
+								// The rotated bitmap is re-encoded as JPEG at quality 100 and
+								// written to a fresh timestamped file. The unrotated capture is
+								// deleted only then, unless the new file has its name.
 								File file = createImageFile();
 								if (file != null) {
 									outputStream = new FileOutputStream(
 											file);
-									outputStream.write(stream.toByteArray());
-									outputStream.close();
+									try {
+										outputStream.write(stream.toByteArray());
+									} finally {
+										outputStream.close();
+									}
+									if (!file.equals(photoFile)) {
+										photoFile.delete();
+									}
 								}
 								previewBitmap.recycle();
 
@@ -812,14 +849,14 @@ public class MagnifierActivity extends AdsActivity {
 	}
 
 	/**
-	 * Reads the system brightness setting (0..255) with integer division. A missing setting yields
-	 * 0.
+	 * Reads the system brightness setting (0..255) as a window brightness (0..1). A missing setting
+	 * yields 0.
 	 */
-	private int getScreenBrightnessLevel() {
-		int brightness = 0;
+	private float getScreenBrightnessLevel() {
+		float brightness = 0;
 		try {
 			brightness = Settings.System.getInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS)/255;
+					Settings.System.SCREEN_BRIGHTNESS)/255f;
 			Log.d("Brightness: ",brightness + "");
 		} catch (Settings.SettingNotFoundException e) {
 			brightness = 0;

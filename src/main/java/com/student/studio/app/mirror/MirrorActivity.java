@@ -247,6 +247,15 @@ public class MirrorActivity extends AdsActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The static handle would otherwise keep the destroyed screen and its views.
+		if (activeContext == this) {
+			activeContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate( R.menu.activity_tool_menu, menu );
 		return true;
@@ -288,8 +297,14 @@ public class MirrorActivity extends AdsActivity{
 				camera = Camera.open();
 			}
 			if (camera != null) {
-				camera.getParameters().setAntibanding( Camera.Parameters.ANTIBANDING_AUTO );
-				camera.getParameters().setJpegQuality( 100 );
+				// getParameters returns a copy, so the settings take effect only when set back.
+				Camera.Parameters parameters = camera.getParameters();
+				if (parameters.getSupportedAntibanding() != null
+						&& parameters.getSupportedAntibanding().contains( Camera.Parameters.ANTIBANDING_AUTO )) {
+					parameters.setAntibanding( Camera.Parameters.ANTIBANDING_AUTO );
+				}
+				parameters.setJpegQuality( 100 );
+				camera.setParameters( parameters );
 				cameraPreview = new CameraPreview(this, camera);
 				parentLayout.addView( cameraPreview );
 			}
@@ -305,7 +320,9 @@ public class MirrorActivity extends AdsActivity{
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-				android.hardware.Camera.getCameraInfo( cameraId, info );
+				// With no front camera (-1) openCamera opened the default camera, the first
+				// back-facing one, which is then camera 0.
+				android.hardware.Camera.getCameraInfo( cameraId != -1 ? cameraId : 0, info );
 				int rotation = getWindowManager().getDefaultDisplay().getRotation();
 				// Display rotation constants 0 to 3 map to 0, 90, 180 and 270 degrees.
 				int degrees = 90 * rotation;
@@ -494,8 +511,11 @@ public class MirrorActivity extends AdsActivity{
 						// The raw JPEG is written first so ExifInterface and the decoder below can
 						// read it from disk.
 						outputStream = new FileOutputStream( pictureFile );
-						outputStream.write( data );
-						outputStream.close();
+						try {
+							outputStream.write( data );
+						} finally {
+							outputStream.close();
+						}
 						Log.d( "Mirror", "Shot success!" );
 
 					} catch (FileNotFoundException e) {
@@ -504,6 +524,9 @@ public class MirrorActivity extends AdsActivity{
 						Log.d( "Mirror", "Shot error: " + e.toString() );
 					}
 					System.gc();
+					// A failed decode or rotation must not leave an earlier, recycled bitmap to
+					// preview and save.
+					previewBitmap = null;
 					try {
 						/** Rotate image base on orientation **/
 						ExifInterface exif = new ExifInterface(pictureFile.getPath());
@@ -530,8 +553,13 @@ public class MirrorActivity extends AdsActivity{
 						}
 						Matrix matrix = new Matrix();
 						matrix.postRotate( rotationValue );
-						Bitmap bitMapCamera = BitmapFactory
-								.decodeStream( new FileInputStream(pictureFile), null, null );
+						FileInputStream inputStream = new FileInputStream(pictureFile);
+						Bitmap bitMapCamera;
+						try {
+							bitMapCamera = BitmapFactory.decodeStream( inputStream, null, null );
+						} finally {
+							inputStream.close();
+						}
 						previewBitmap = Bitmap.createBitmap( bitMapCamera, 0, 0,
 								bitMapCamera.getWidth(), bitMapCamera.getHeight(), matrix, true );
 					} catch (IOException e) {
@@ -543,6 +571,14 @@ public class MirrorActivity extends AdsActivity{
 					} catch (Exception ex) {
 						Log.w( "TAG", "-- OOM Error in Rotate image "
 								+ ex.getStackTrace().toString() );
+					}
+					if (previewBitmap == null) {
+						// Nothing to preview or save: the raw file goes and the error is shown.
+						pictureFile.delete();
+						showErrorDialog();
+						MirrorActivity.this.onPause();
+						MirrorActivity.this.onResume();
+						return;
 					}
 
 					final Dialog dialog = new Dialog(MirrorActivity.this);
@@ -566,14 +602,19 @@ public class MirrorActivity extends AdsActivity{
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							previewBitmap.compress( Bitmap.CompressFormat.JPEG, 100, bos );
 							try {
-								/** Delete Preview Image **/
-								pictureFile.delete();
 								/** Create a new savemedia file **/
 								File savedFile = createPictureFile();
 								if (savedFile != null) {
 									outputStream = new FileOutputStream( savedFile );
-									outputStream.write( bos.toByteArray() );
-									outputStream.close();
+									try {
+										outputStream.write( bos.toByteArray() );
+									} finally {
+										outputStream.close();
+									}
+									/** Delete Preview Image, once the new file is written, unless it is that file **/
+									if (!savedFile.equals( pictureFile )) {
+										pictureFile.delete();
+									}
 								}
 								if (!previewBitmap.isRecycled()) {
 									previewBitmap.recycle();
@@ -655,12 +696,12 @@ public class MirrorActivity extends AdsActivity{
 		}
 	};
 
-	private int readScreenBrightness() {
+	private float readScreenBrightness() {
 		int curBrightnessValue = 0;
 		try {
 			curBrightnessValue = Settings.System.getInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
-			int fixScreenBrightness = curBrightnessValue / 255;
+			float fixScreenBrightness = curBrightnessValue / 255f;
 			Log.d( "Brightness: ", "" + fixScreenBrightness );
 			return fixScreenBrightness;
 		} catch (Settings.SettingNotFoundException e) {

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,6 +39,7 @@ import java.io.FileInputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +117,10 @@ public class CameraToolsTest {
 		assertEquals(1, folder.list().length);
 		dialog.findViewById(R.id.buttonCancel).performClick();
 		assertEquals(0, folder.list().length);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // the empty JPEG no longer decodes
+		assertNotNull(capture(activity).findViewById(R.id.dialog_confim_back)); // error, no preview
+		assertEquals(0, folder.list().length);
+		ShadowBitmapFactory.setAllowInvalidImageData(true);
 
 		capture(activity).findViewById(R.id.buttonSave).performClick();
 		File[] saved = folder.listFiles();
@@ -124,6 +130,15 @@ public class CameraToolsTest {
 		assertEquals(0xFF, in.read()); // JPEG start of image
 		assertEquals(0xD8, in.read());
 		in.close();
+	}
+
+	@Test
+	public void mirrorWithoutFrontCameraTurnsTheDefaultCamerasPreview() {
+		ShadowCamera.clearCameraInfo();
+		ShadowCamera.addCameraInfo(0, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
+		Robolectric.setupActivity(MirrorActivity.class);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(90, shadowOf(MirrorActivity.camera).getDisplayOrientation());
 	}
 
 	@Test
@@ -148,6 +163,10 @@ public class CameraToolsTest {
 		Dialog dialog = capture(activity);
 		assertEquals(1, folder.list().length);
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, folder.list().length);
+
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // the empty JPEG no longer decodes
+		assertNotNull(capture(activity).findViewById(R.id.dialog_confim_back)); // error, no preview
 		assertEquals(0, folder.list().length);
 	}
 
