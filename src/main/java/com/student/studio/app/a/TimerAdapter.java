@@ -110,8 +110,13 @@ public class TimerAdapter extends ArrayAdapter<TimerItem> {
         
 		holder.minus1View.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				item.minutes--;
-				item.remainTime -= 60 * 1000;
+				// Less than a minute left: nothing to take off, so nothing goes below zero. Hours
+				// and minutes follow the time left, as in Timer's tick.
+				if (item.remainTime >= 60 * 1000) {
+					item.remainTime -= 60 * 1000;
+					item.hours = (int) ((item.remainTime / 1000) / 3600);
+					item.minutes = (int) (((item.remainTime / 1000) / 60) % 60);
+				}
 			}
 		});
 		

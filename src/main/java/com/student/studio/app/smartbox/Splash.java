@@ -102,8 +102,8 @@ public class Splash extends Activity {
 
 		activity = this;
 
-		// After 1 s ToolMenu is opened and splashDone is set to 1, so the next onResume finishes
-		// this screen.
+		// After 1 s, or at a tap on the icon before, ToolMenu is opened and splashDone is set to 1,
+		// so the next onResume finishes this screen.
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -120,8 +120,10 @@ public class Splash extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (splashDone == 0) {
-
+					// does the timed task's work now, in its place
+					handler.removeCallbacksAndMessages(null);
 					startActivity(new Intent(Splash.this, ToolMenu.class));
+					splashDone = 1;
 				}
 
 			}
@@ -156,8 +158,7 @@ public class Splash extends Activity {
 				}
 			}, 1);
 		}
-		// Cleared on every resume, so only the first resume after the timed launch finishes the
-		// screen.
+		// Cleared on every resume, so only the first resume after the launch finishes the screen.
 		splashDone = 0;
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.b.a.a.l;
 import com.student.studio.ads.AdsActivity;
+import com.student.studio.androidlib.AppLauncher;
 import com.student.studio.androidlib.ExitHelper;
 import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.a.LapAdapter;
@@ -163,7 +164,12 @@ public class Stopwatch extends AdsActivity {
 
 		startButton.setOnClickListener(startListener);
 		stopButton.setOnClickListener(stopListener);
-		shareButton.setOnClickListener(startListener);
+		shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AppLauncher.shareApp(context);
+			}
+		});
 		lapButton.setOnClickListener(lapListener);
 		resetButton.setOnClickListener(resetListener);
 
@@ -246,5 +252,12 @@ public class Stopwatch extends AdsActivity {
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The ticker re-posts itself until removed; a finished screen keeps none.
+		handler.removeCallbacks(ticker);
+		super.onDestroy();
 	}
 }

@@ -190,7 +190,8 @@ public class Timer extends AdsActivity implements OnClickListener {
 			if(action.equals(updateAction)){
 				for (int i = 0; i < timers.size(); i++) {
 					if(timers.get(i).status == 1){
-						timers.remove(i);
+						// the next entry moves into i, so i is read again
+						timers.remove(i--);
 					}
 				}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.Ringtone;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,6 +82,7 @@ public class TimeAndUnitsTest {
 		assertEquals("88.0", convert(a, 5, 1, 3, "60"));
 		assertEquals("1000000.0", convert(a, 6, 0, 2, "1"));
 		assertEquals("1000.0", convert(a, 7, 2, 0, "1"));
+		assertEquals("", convert(a, 7, 2, 0, "-"));
 		assertEquals("", convert(a, 7, 0, 1, ""));
 	}
 
@@ -118,11 +121,16 @@ public class TimeAndUnitsTest {
 
 	@Test
 	public void stopwatchStartLapStopReset() {
-		Stopwatch a = Robolectric.setupActivity(Stopwatch.class);
+		ActivityController<Stopwatch> controller = Robolectric.buildActivity(Stopwatch.class).setup();
+		Stopwatch a = controller.get();
 		click(a, R.id.buttonSWStart);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.buttonSWLap).getVisibility());
 		tick(5000);
 		// a click runs a 15 ms frame of Robolectric's clock, hence the last digits
+		assertTrue(text(a, R.id.textViewSWTime).matches("00:05:0\\d\\d"));
+		// share shares the app, and the stopwatch runs on
+		click(a, R.id.buttonsStopWatchShare);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 		assertTrue(text(a, R.id.textViewSWTime).matches("00:05:0\\d\\d"));
 		click(a, R.id.buttonSWLap);
 		tick(72500);
@@ -152,6 +160,11 @@ public class TimeAndUnitsTest {
 		click(a, R.id.buttonSWStart);
 		tick(1000);
 		assertTrue(text(a, R.id.textViewSWTime).matches("00:01:0\\d\\d"));
+		// a closed screen ticks no more
+		controller.pause().stop().destroy();
+		String closed = text(a, R.id.textViewSWTime);
+		tick(1000);
+		assertEquals(closed, text(a, R.id.textViewSWTime));
 	}
 
 	/** Counts plays of the default notification sound. */
@@ -232,6 +245,12 @@ public class TimeAndUnitsTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("01", text(list.getChildAt(0), R.id.textViewMinute));
 		assertTrue(secondsLeft(list) < left - 2);
+		// with less than a minute left, minus one takes nothing off
+		list.getChildAt(0).findViewById(R.id.textViewMinus1).performClick();
+		list.getChildAt(0).findViewById(R.id.textViewMinus1).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("00", text(list.getChildAt(0), R.id.textViewMinute));
+		assertTrue(secondsLeft(list) > 0 && secondsLeft(list) < left - 4);
 	}
 
 	private static String pad(Activity a) {

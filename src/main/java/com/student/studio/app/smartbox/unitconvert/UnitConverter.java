@@ -341,7 +341,7 @@ public class UnitConverter extends AdsActivity implements
     
     /**
      * Empty input clears the result. Any other text goes to Double.parseDouble, so "1e3" converts
-     * as 1000.0 and non-numeric text throws NumberFormatException.
+     * as 1000.0, and text that is no number, such as "-" or ".", clears the result too.
      */
     @Override
     public void onClick(View v) {
@@ -353,8 +353,13 @@ public class UnitConverter extends AdsActivity implements
 				// convert to double
 				double valueToConvert;
 
-				valueToConvert = Double.parseDouble(valueInput.getText()
-						.toString());
+				try {
+					valueToConvert = Double.parseDouble(valueInput.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					resultText.setText(""); // No number, such as a lone sign or point: as for no value
+					return;
+				}
 
 				// Uses whichever strategy the last category selection installed.
 				double result = converter.convert(fromUnit, toUnit,

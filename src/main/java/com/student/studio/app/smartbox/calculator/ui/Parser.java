@@ -134,32 +134,37 @@ public final class Parser {
                             hasExponent = true;
                         }
                     } while (Character.isDigit(tokenizer.current) || tokenizer.current == '.');
-                    switch (tokenizer.type) {
-                        case DOUBLE:
-                            if (hasExponent) {
-                                // BigDecimal parses the full text, including the signed exponent,
-                                // then narrows it to double.
-                                final BigDecimal dec = new BigDecimal(tokenizer.input.substring(begin, tokenizer.position));
-                                tokenizer.lastToken = new DoubleValue(dec.doubleValue());
-                            } else {
-                                final double d = Double.parseDouble(tokenizer.input.substring(begin, tokenizer.position));
-                                tokenizer.lastToken = new DoubleValue(d);
-                            }
-                            break;
-                        case BIG_DECIMAL:
-                            final BigDecimal bd = new BigDecimal(tokenizer.input.substring(begin, tokenizer.position));
-                            tokenizer.lastToken = new NumberNode(bd);
-                            break;
-                        case FLOAT:
-                        default:
-                            if (hasExponent) {
-                                final BigDecimal bigd = new BigDecimal(tokenizer.input.substring(begin, tokenizer.position));
-                                tokenizer.lastToken = new FloatValue(bigd.floatValue());
-                            } else {
-                                final float f = Float.parseFloat(tokenizer.input.substring(begin, tokenizer.position));
-                                tokenizer.lastToken = new FloatValue(f);
-                            }
-                            break;
+                    try {
+                        switch (tokenizer.type) {
+                            case DOUBLE:
+                                if (hasExponent) {
+                                    // BigDecimal parses the full text, including the signed exponent,
+                                    // then narrows it to double.
+                                    final BigDecimal dec = new BigDecimal(tokenizer.input.substring(begin, tokenizer.position));
+                                    tokenizer.lastToken = new DoubleValue(dec.doubleValue());
+                                } else {
+                                    final double d = Double.parseDouble(tokenizer.input.substring(begin, tokenizer.position));
+                                    tokenizer.lastToken = new DoubleValue(d);
+                                }
+                                break;
+                            case BIG_DECIMAL:
+                                final BigDecimal bd = new BigDecimal(tokenizer.input.substring(begin, tokenizer.position));
+                                tokenizer.lastToken = new NumberNode(bd);
+                                break;
+                            case FLOAT:
+                            default:
+                                if (hasExponent) {
+                                    final BigDecimal bigd = new BigDecimal(tokenizer.input.substring(begin, tokenizer.position));
+                                    tokenizer.lastToken = new FloatValue(bigd.floatValue());
+                                } else {
+                                    final float f = Float.parseFloat(tokenizer.input.substring(begin, tokenizer.position));
+                                    tokenizer.lastToken = new FloatValue(f);
+                                }
+                                break;
+                        }
+                    } catch (NumberFormatException e) {
+                        // e.g. two decimal points, "1.2.3", or an exponent with no digits, "2e+"
+                        throw new ParseException("Invalid number " + tokenizer.input.substring(begin, tokenizer.position));
                     }
                     // The number is already stored as the last token
                     break;

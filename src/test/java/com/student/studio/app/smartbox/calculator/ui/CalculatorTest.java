@@ -150,7 +150,7 @@ public class CalculatorTest {
 
 	@Test
 	public void errorPaths() throws ParseException {
-		for (String bad : new String[] { "(2+3", "2+3)", "2e3", "2#3", "" }) {
+		for (String bad : new String[] { "(2+3", "2+3)", "2e3", "2#3", "", "1.2.3" }) {
 			try {
 				eval(bad);
 				fail(bad);
