@@ -54,9 +54,12 @@ public class b extends SherlockFragmentActivity {
       new Handler().post(new Runnable() {
           @Override
           public void run() {
-              // restores the closed state saved in onSaveInstanceState
+              // restores the state saved in onSaveInstanceState; the new menu is closed, so
+              // toggling it opens it
               if (!open && !secondary) {
                   helper.b.b();
+              } else if (!secondary) {
+                  helper.b.c();
               }
           }
       });

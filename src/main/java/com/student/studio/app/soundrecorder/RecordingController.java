@@ -299,13 +299,15 @@ public final class RecordingController implements
                 player.seekTo((int) (progress * player.getDuration()));
                 player.start();
             } catch (IllegalArgumentException e) {
-                // This failure is reported as a permission error, and the player is dropped so a
+                // This failure is reported as a permission error, and the player is released so a
                 // later call creates a new one.
                 notifyError(RecordingController.ERROR_PERMISSION_DENIED);
+                player.release();
                 player = null;
                 return;
             } catch (IOException e) {
                 notifyError(RecordingController.ERROR_STORAGE);
+                player.release();
                 player = null;
                 return;
             }
@@ -334,8 +336,9 @@ public final class RecordingController implements
             if (sampleLength == 0) {
                 sampleLength = 1;
             }
+            // a recording adopted by syncState had set the state to STATE_RECORDING
+            setState(STATE_IDLE);
         }
-        // Only stopping a player moves state back to STATE_IDLE.
         if (player != null) {
             player.stop();
             player.release();

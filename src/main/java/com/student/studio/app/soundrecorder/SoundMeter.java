@@ -56,22 +56,9 @@ public class SoundMeter extends Activity {
         setContentView(R.layout.sound_recorder); // inflate and associate layout
         // with this
 
-        recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile("/dev/null"); // only the amplitude is needed, output is discarded
-        try {
-            recorder.prepare();
-        } catch (IOException e) {
-            e.toString();
-        } catch (SecurityException e) {
-            e.toString();
-        }
         // Must run before onResume, whose updateMeter dereferences vuMeterLayout.
         setupVuMeter();
 
-        recorder.start(); // Recording is now started
         controller = new RecordingController(this);
     }
 
@@ -115,6 +102,23 @@ public class SoundMeter extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // The recorder is made here, since onPause releases it.
+        recorder = new MediaRecorder();
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        recorder.setOutputFile("/dev/null"); // only the amplitude is needed, output is discarded
+        try {
+            recorder.prepare();
+            recorder.start(); // Recording is now started
+        } catch (IOException e) {
+            recorder.release(); // without a recorder the meter reads 0
+            recorder = null;
+        } catch (SecurityException e) {
+            recorder.release();
+            recorder = null;
+        }
+        paused = false;
         updateMeter();
     }
 
@@ -128,9 +132,12 @@ public class SoundMeter extends Activity {
                 recorder = null;
             }
         } catch (Exception e) {
-            e.toString();
+            // stop throws when nothing was captured yet; the recorder is let go all the same
+            recorder.release();
+            recorder = null;
         }
         paused = true;
+        handler.removeCallbacks(updateRunnable); // onResume starts the updates again
         if (ServiceRecord.a()) {
             Intent intentsave = new Intent(SoundMeter.this, ServiceRecord.class);
             intentsave.putExtra("action_type", 3);
@@ -163,7 +170,7 @@ public class SoundMeter extends Activity {
         // Update the VU Meter here, if one exists
         if (vuMeterLayout.getVisibility() == View.VISIBLE) {
             // Scales 0..32767 onto bars 0..10: 16384 gives 16384*11/32768 = 5, and 32767 gives 10.
-            int newPeakLevel = (recorder != null) ? (int) (recorder.getMaxAmplitude() * 11 / 32768) : 0;
+            int newPeakLevel = (int) (currentMeasurement * 11 / 32768);
             if (newPeakLevel >= 11)
                 newPeakLevel = 10;
             // Peak hold: the peak jumps up at once but drops one bar per update, so falling from

@@ -43,8 +43,9 @@ public final class LocationFinder {
 	LocationListener gpsListener = new LocationListener() {
 		
 		public final void onLocationChanged(Location location) {			
-			// The first live fix from either provider is delivered, then both listeners are
-			// removed so neither provider sends more.
+			// The timeout is cancelled and the first live fix from either provider delivered, then
+			// both listeners are removed so neither provider sends more.
+			timeoutTimer.cancel();
 			callback.onLocation(location);
 			
 			locationManager.removeUpdates(this);
@@ -64,7 +65,7 @@ public final class LocationFinder {
 	LocationListener networkListener = new LocationListener() {
 		
 		public final void onLocationChanged(Location location) {
-			
+			timeoutTimer.cancel();
 			callback.onLocation(location);
 			
 			locationManager.removeUpdates(this);
@@ -88,6 +89,7 @@ public final class LocationFinder {
 		 * thread here.
 		 */
 		public final void run() {
+			timeoutTimer.cancel(); // ends the Timer's thread once this task is done
 			locationManager.removeUpdates(gpsListener);
 			locationManager.removeUpdates(networkListener);
 			

@@ -217,7 +217,7 @@ public class WeatherActivity extends AdsActivity implements WeatherListener {
 		dismissProgress();
 		try {
 			if (data != null) {
-				if (data.icon != null) {
+				if (data.iconUrl != null) {
 					weatherIcon.setImageResource(iconForUrl(data.iconUrl));
 				}
 				tempText.setText("" + (data.temperature)+" °C");

@@ -87,7 +87,7 @@ public final class WeatherFetcher {
 			boolean done;
 
 			public synchronized void onLocation(Location location) {
-				// The finder's timeout reports again after a live fix; only the first one counts,
+				// A live fix and the finder's timeout may come together; only the first one counts,
 				// and none once a search by place name has taken over.
 				if (done || locationMode != LocationMode.GPS) {
 					return;

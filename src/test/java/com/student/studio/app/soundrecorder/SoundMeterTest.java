@@ -43,14 +43,36 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = SoundMeterTest.ShadowLoudRecorder.class)
 public class SoundMeterTest {
 
-    /** The microphone's amplitude, which ShadowMediaRecorder leaves at 0. */
+    /**
+     * The microphone's amplitude, which ShadowMediaRecorder leaves at 0; as MediaRecorder, it gives
+     * the highest amplitude since the last call, and start throws unless the recorder is prepared.
+     */
     @Implements(MediaRecorder.class)
     public static class ShadowLoudRecorder extends ShadowMediaRecorder {
         static int amplitude;
+        static boolean noMicrophone; // no permission for it
 
         @Implementation
         protected int getMaxAmplitude() {
-            return amplitude;
+            int max = amplitude;
+            amplitude = 0;
+            return max;
+        }
+
+        @Implementation
+        protected void prepare() {
+            if (noMicrophone) {
+                throw new SecurityException("no microphone permission");
+            }
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED) {
+                throw new IllegalStateException();
+            }
+            super.start();
         }
     }
 
@@ -92,6 +114,23 @@ public class SoundMeterTest {
     }
 
     @Test
+    public void meterStartsWithoutMicrophoneAndWorksAfterComingBack() {
+        ShadowLoudRecorder.noMicrophone = true;
+        ActivityController<SoundMeter> screen;
+        try {
+            screen = Robolectric.buildActivity(SoundMeter.class).setup();
+        } finally {
+            ShadowLoudRecorder.noMicrophone = false;
+        }
+        LinearLayout bars = (LinearLayout) screen.get().findViewById(R.id.vumeter_layout);
+        assertEquals(1, litBars(bars)); // silence
+        screen.pause().resume(); // the microphone was allowed meanwhile
+        ShadowLoudRecorder.amplitude = 32767;
+        idle(100);
+        assertEquals(11, litBars(bars));
+    }
+
+    @Test
     public void recordsStopsAndPlaysARecording() {
         SoundMeter meter = Robolectric.setupActivity(SoundMeter.class);
         ShadowMediaPlayer.setCreateListener((created, shadow) -> fail("nothing recorded to play"));
@@ -113,6 +152,19 @@ public class SoundMeterTest {
         meter.findViewById(R.id.buttonPlay).performClick();
         assertTrue(player[0].isPlaying());
         assertEquals(recording, shadowOf(player[0]).getDataSource());
+    }
+
+    @Test
+    public void stoppingARecordingAdoptedByAReopenedScreen() {
+        Robolectric.setupActivity(SoundMeter.class).findViewById(R.id.buttonRecord).performClick();
+        runService();
+        RecordingController adopted = new RecordingController(Robolectric.setupActivity(SoundMeter.class));
+        assertEquals(RecordingController.STATE_RECORDING, adopted.getState());
+        adopted.stopAll();
+        runService();
+        assertEquals(RecordingController.STATE_IDLE, adopted.getState());
+        adopted.renameSample("talk");
+        assertEquals("talk.3gpp", adopted.getSampleFile().getName());
     }
 
     @After

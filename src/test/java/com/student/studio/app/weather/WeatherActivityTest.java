@@ -94,6 +94,14 @@ public class WeatherActivityTest {
 		assertEquals("Fri", text(a, R.id.w_day_5));
 		assertEquals("21/28", text(a, R.id.w_hilow_5));
 		assertEquals(R.drawable.ic_32, icon(a, R.id.img_icon_5));
+
+		WeatherData noImage = WeatherFetcher.parse("{city:'Oslo', condition:'Snow', code:'16', temperature:-3,"
+				+ " humidity:80, pressure:1001, sunrise:'9:10 am', sunset:'3:20 pm', wind:{speed:5, direction:10},"
+				+ " forecast:[{day:'Mon', low:-8, high:-2, code:'16'}]}");
+		noImage.iconUrl = null;  // a condition code without its image
+		a.onWeatherLoaded(noImage);
+		assertEquals("Oslo", text(a, R.id.w_city));
+		assertEquals(R.drawable.ic_10, icon(a, R.id.img_weather));
 	}
 
 	@Test

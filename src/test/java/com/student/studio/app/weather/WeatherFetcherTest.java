@@ -1,5 +1,10 @@
 package com.student.studio.app.weather;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
 import com.student.studio.androidlib.PromoFetchTest;
 import com.student.studio.stubs.weather.WeatherServer;
 import com.sun.net.httpserver.HttpServer;
@@ -8,10 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFetcherTest {
@@ -40,5 +49,18 @@ public class WeatherFetcherTest {
 		fetcher.fetchByPlace(RuntimeEnvironment.getApplication(), "London", data -> result[0] = data);
 		PromoFetchTest.waitFor(() -> result[0] == null);
 		assertNull(result[0]);
+	}
+
+	@Test
+	public void liveFixIsReportedOnlyOnce() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		final AtomicInteger reports = new AtomicInteger();
+		assertTrue(new LocationFinder().requestLocation(app, location -> reports.incrementAndGet()));
+		locations.simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(20500);  // past the finder's 20 s timeout
+		assertEquals(1, reports.get());
 	}
 }
