@@ -26,8 +26,7 @@ import com.student.studio.app.smarttoolbox.R;
 public class BatteryInfo extends AdsActivity {
 
 	/**
-	 * Whole degrees Celsius from the last battery broadcast. It is static so the static
-	 * toggleTemperatureUnit can read it.
+	 * Whole degrees Celsius from the last battery broadcast.
 	 */
 	public static int temperature = 0;
 	/**
@@ -36,7 +35,7 @@ public class BatteryInfo extends AdsActivity {
 	 */
 	static boolean celsius = true;
 	TextView healthView,technologyView,voltageView,statusView,pluggedView,percentView;
-	public static TextView temperatureView;
+	public TextView temperatureView;
 	ImageView batteryImage;
 	Context context;
 	
@@ -205,10 +204,10 @@ public class BatteryInfo extends AdsActivity {
 		    	// EXTRA_VOLTAGE is in millivolts and is shown unconverted, e.g. 4100.
 		    	voltageView.setText(String.valueOf(voltage));
 		    	percentView.setText(String.valueOf(percent)+"%");
-		    	// setLevelIcon runs second and always sets an image, so its drawable is the one
-		    	// left on screen.
-		    	setStatusIcon(BatteryInfo.this,status);
+		    	// setLevelIcon always sets an image; setStatusIcon, run second, replaces it while
+		    	// charging or full.
 		    	setLevelIcon(BatteryInfo.this,percent);
+		    	setStatusIcon(BatteryInfo.this,status);
 		    	
 			} else {
 	            Log.d("Battery Info", "Battery not present!!!");
@@ -317,7 +316,7 @@ public class BatteryInfo extends AdsActivity {
 	 * flag. Otherwise shows the stored value and sets the flag. onReceive rewrites the view with
 	 * the Celsius value on every broadcast and sets the flag.
 	 */
-	public static void toggleTemperatureUnit(){
+	public void toggleTemperatureUnit(){
 		if (celsius){
 			temperatureView.setText(String.valueOf(temperature*9/5+32));
 			celsius = false;

@@ -265,8 +265,10 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 			if (sensor != null) {
 				sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL, null);
 				// onStop cancels the timer, and a cancelled Timer or a used TimerTask cannot be
-				// scheduled again, so each resume makes both. A daemon timer thread does not keep
-				// the process alive.
+				// scheduled again, so each resume makes both. A resume after a pause alone ends the
+				// running timer first. A daemon timer thread does not keep the process alive.
+				if (timer != null)
+					timer.cancel();
 				timer = new Timer(true);
 				// Checks every 40 ms, at most 25 redraws per second.
 				timer.schedule(new RedrawTask(), 0, 40);

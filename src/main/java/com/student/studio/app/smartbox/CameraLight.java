@@ -450,6 +450,14 @@ public class CameraLight extends AdsActivity{
 		super.onPause();
 	}
 	@Override
+	protected void onDestroy() {
+		// MediaPlayer.create gives null when the sound cannot be loaded.
+		if (player != null) {
+			player.release();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onStart() {
 	    super.onStart();
 	   l.a((Context) this).a(this);

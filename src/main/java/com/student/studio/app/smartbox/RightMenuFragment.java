@@ -237,9 +237,12 @@ public final class RightMenuFragment extends SherlockFragment {
 			installedApps = AppListParser.loadAppList(getActivity());
 			if (installedApps.size() > 0) {
 				AppLog.debug("menu right reload applist sucess");
-				// The old adapter holds the default list, so the grid gets one over the new list.
+				// The old adapter holds the default list, so the grid gets one over the new list, and
+				// is shown again if an empty default list hid it.
 				appAdapter = new AppItemAdapter(getActivity(), installedApps);
-				((GridView) rootView.findViewById(R.id.gridViewMenuRightAppList)).setAdapter(appAdapter);
+				GridView appListView = (GridView) rootView.findViewById(R.id.gridViewMenuRightAppList);
+				appListView.setAdapter(appAdapter);
+				appListView.setVisibility(View.VISIBLE);
 				needsReload = false;
 				showAppOfDay();
 			}
@@ -260,16 +263,16 @@ public final class RightMenuFragment extends SherlockFragment {
 	
 	/**
 	 * Picks a random app from the apps-of-day source when it has entries, otherwise from the
-	 * installed list, and loads its icon into the side menu.
+	 * installed list, and loads its icon into the side menu. With both empty no app is chosen.
 	 */
 	private void  showAppOfDay(){
 		appsOfDay = AppListParser.loadAppsOfDay(getActivity(),AppListConfig.appOfDaySource);
-		   if ( (appsOfDay != null && (appsOfDay==null || appsOfDay.size() !=0)) || installedApps == null || installedApps.size() <=0){
+		   if ( (appsOfDay != null && (appsOfDay==null || appsOfDay.size() !=0))){
 				Random rand = new Random();
 		 
 				// nextInt(size) gives an index in 0..size-1.
 				appOfDay =appsOfDay.get(rand.nextInt(appsOfDay.size()));
-			} else{
+			} else if (installedApps != null && installedApps.size() > 0){
 				Random rand = new Random();
 				 
 				appOfDay =installedApps.get(rand.nextInt(installedApps.size()));

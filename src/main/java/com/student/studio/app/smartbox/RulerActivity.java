@@ -60,8 +60,8 @@ public class RulerActivity extends AdsActivity {
 			//do nothing
 		}
 
-		WindowManager.LayoutParams WMLP = new WindowManager.LayoutParams();
-		WMLP.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		WindowManager.LayoutParams WMLP = getWindow().getAttributes();
+		WMLP.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		getWindow().setAttributes(WMLP);
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -209,10 +209,10 @@ public class RulerActivity extends AdsActivity {
 			int bottom = canvas.getHeight() - h;
 			// One tick per millimetre: at ydpi 160 that is about 6.3 px, so the cm labels fall
 			// about 63 px apart. The loop stops at the first tick past the bottom edge, and a
-			// negative dpi stops it after the zero tick.
+			// zero or negative dpi stops it after the zero tick.
 			for (int i = 0; ; i++) {
 				float y = ydpi / 25.4f * i;
-				if (y < 0 || y > bottom) {
+				if ((i > 0 && y <= 0) || y > bottom) {
 					break;
 				}
 				// Every tenth tick is long and labelled with whole centimetres, every fifth is
@@ -243,9 +243,9 @@ public class RulerActivity extends AdsActivity {
 			for (int i = 0; ; i++) {
 				// Ticks run upward from the bottom every tenth of an inch: at ydpi 160 that is 16
 				// px, one labelled tick per 160 px. The loop stops above the top edge, or after
-				// the zero tick if the dpi is negative.
+				// the zero tick if the dpi is zero or negative.
 				float y = endY - ydpi / 10.0f * i;
-				if (y < 0 || y > endY) {
+				if (y < 0 || (i > 0 && y >= endY)) {
 					break;
 				}
 				if (i % 10 == 0) {
@@ -267,7 +267,7 @@ public class RulerActivity extends AdsActivity {
 				// The top scale uses xdpi, so horizontal and vertical calibration stay separate in
 				// drawing even though the buttons change both.
 				float x = xdpi / 25.4f * i;
-				if (x < 0 || x > width) {
+				if ((i > 0 && x <= 0) || x > width) {
 					break;
 				}
 				if (i % 10 == 0) {

@@ -2,6 +2,7 @@ package com.student.studio.app.smartbox;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -82,9 +83,13 @@ public class Settings extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse("market://details?id=com.student.studio.app.smarttoolbox"));
-				startActivity(i);
-				overridePendingTransition(R.anim.slide_in_right,
-						R.anim.slide_out_left);
+				// Without an app store nothing opens, and the settings stay on screen.
+				try {
+					startActivity(i);
+					overridePendingTransition(R.anim.slide_in_right,
+							R.anim.slide_out_left);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 		ToggleButton togglePlaysound = (ToggleButton) findViewById(R.id.togglePlaysound);

@@ -152,10 +152,10 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 		enableSlidingActionBar();
 
-		// preferences is only assigned further down, so this read sees the instance left by an
-		// earlier onCreate, if any. Any exception here is ignored.
+		// preferences is only assigned further down, so this reads through a helper of its own.
+		// Any exception here is ignored.
 		try {
-			if (preferences.getBoolean(PrefKeys.screenOnKey, false)) {
+			if (new PreferenceHelper(this).getBoolean(PrefKeys.screenOnKey, false)) {
 				setContentView(R.layout.activity_tool_menu);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
@@ -166,8 +166,6 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		// Must run before the reads of AdConfig.variant, adUnitId and startAppId below, since it
 		// may overwrite them.
 		AdConfig.applyAdMode();
-		getWindow()
-				.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

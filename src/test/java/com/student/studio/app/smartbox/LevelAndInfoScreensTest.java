@@ -3,6 +3,7 @@ package com.student.studio.app.smartbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,10 +23,12 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
+import com.student.studio.androidlib.PromoFetchTest;
 import com.student.studio.app.smarttoolbox.R;
 
 import java.util.ArrayList;
@@ -72,7 +75,7 @@ public class LevelAndInfoScreensTest {
 	}
 
 	@Test
-	public void bubbleFollowsOrientationAndBeepsWhenLevel() {
+	public void bubbleFollowsOrientationAndBeepsWhenLevel() throws Exception {
 		prefs.edit().putBoolean(PrefKeys.bubbleSoundKey, true).commit();
 		// The default notification sound is playable, and the ring stream it plays on is not muted.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
@@ -106,6 +109,26 @@ public class LevelAndInfoScreensTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		controller.pause().stop();
 		assertFalse(shadowOf(sensorManager).hasListener(activity));
+
+		// Back after a stop, the timer redraws on a new reading; a resume after a pause alone ends
+		// the timer it replaces.
+		controller.restart().resume();
+		shadowOf(bubbleView).clearWasInvalidated();
+		shadowOf(sensorManager).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(readings[0]).build());
+		PromoFetchTest.waitFor(() -> shadowOf(bubbleView).wasInvalidated());
+		java.util.Timer replaced = activity.timer;
+		controller.pause().resume();
+		try {
+			replaced.schedule(new java.util.TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			fail("the replaced redraw timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
+		controller.pause().stop();
 	}
 
 	private static Intent battery(int level, int scale, int status, int plugged, int health, int temperature) {
@@ -147,7 +170,7 @@ public class LevelAndInfoScreensTest {
 		assertEquals("Charging", text(activity, R.id.textView_bt_status));
 		assertEquals("USB", text(activity, R.id.textView_bt_plug_status));
 		assertEquals("Over Heat", text(activity, R.id.textView_bt_health_status));
-		assertEquals(R.drawable.battery_level_90, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.animation_battery, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals("40", temperature.getText().toString());
 		temperature.performClick();
 		assertEquals("104", temperature.getText().toString());
@@ -172,7 +195,11 @@ public class LevelAndInfoScreensTest {
 
 	@Test
 	public void rulerCalibratesOnlyWhenUnlockedAndSaved() {
+		prefs.edit().putBoolean(PrefKeys.screenOnKey, true).commit();
 		RulerActivity activity = Robolectric.setupActivity(RulerActivity.class);
+		// Full screen, and the screen kept on as set.
+		int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		assertEquals(flags, activity.getWindow().getAttributes().flags & flags);
 		float start = activity.xdpi;
 		activity.findViewById(R.id.buttonPlus).performClick();
 		assertEquals("Please Unlock", ShadowToast.getTextOfLatestToast());

@@ -130,5 +130,9 @@ public class SettingsTest {
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		assertNotNull(intent);
 		assertEquals("market://details?id=com.student.studio.app.smarttoolbox", intent.getDataString());
+		// with no app store, nothing opens and the screen stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		settings.findViewById(R.id.buttonShare).performClick();
+		assertFalse(settings.isFinishing());
 	}
 }

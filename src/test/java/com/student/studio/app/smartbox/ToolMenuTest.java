@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.student.studio.androidlib.Ads_2_Activity;
 import com.student.studio.androidlib.AppConstants;
@@ -93,6 +94,17 @@ public class ToolMenuTest {
 		menu.findViewById(R.id.buttonRingtone).performClick();
 		assertEquals("Please install this addon before use this tool", ShadowToast.getTextOfLatestToast());
 		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.ringtonedroid", started());
+	}
+
+	@Test
+	public void keepsTheScreenOnOnlyWhenSet() {
+		PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+		prefs.putBoolean(PrefKeys.firstInstallKey, false);
+		prefs.putBoolean(PrefKeys.screenOnKey, false);
+		int on = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		assertEquals(0, start(0).getWindow().getAttributes().flags & on);
+		prefs.putBoolean(PrefKeys.screenOnKey, true);
+		assertEquals(on, start(0).getWindow().getAttributes().flags & on);
 	}
 
 	@Test
