@@ -65,7 +65,7 @@ public class SlidingMenu extends ViewGroup {
 	 * Attaches to the activity: slideStyle 0 takes the window's whole view (action bar included)
 	 * out of the decor view, 1 only the content view; that view is then held above the menu.
 	 */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup parent = slideStyle == 0 ? (ViewGroup) activity.getWindow().getDecorView()
 				: (ViewGroup) activity.findViewById(android.R.id.content);
 		View content = parent.getChildAt(0);
@@ -91,22 +91,22 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Shows the content, hiding the menu. */
-	public void b() {
+	public void showContent() {
 		slideTo(false);
 	}
 
 	/** Toggles the menu. */
-	public void c() {
+	public void toggle() {
 		slideTo(!open);
 	}
 
 	/** Whether the menu shows. */
-	public boolean d() {
+	public boolean isMenuShowing() {
 		return open;
 	}
 
 	/** Whether the secondary menu shows: there is none. */
-	public boolean e() {
+	public boolean isSecondaryMenuShowing() {
 		return false;
 	}
 

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.b.a.a.l;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.student.studio.androidlib.AppConstants;
@@ -57,7 +58,7 @@ import java.util.Locale;
  * Main screen: a grid of tool buttons. onClick maps each button id to the activity it opens, and a
  * sliding side menu holds RightMenuFragment.
  */
-public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements View.OnClickListener {
+public class ToolMenu extends SlidingFragmentActivity implements View.OnClickListener {
 	public static InterstitialAd interstitialAd;
 	protected SherlockFragment menuFragment;
 	public static String showAdsKey = "KEY_SHOW_ADS";
@@ -134,7 +135,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		}
 
 		// customize the SlidingMenu
-		SlidingMenu menu = a.b;
+		SlidingMenu menu = helper.slidingMenu;
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -147,8 +148,8 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 
 		menu.setShadowDrawable(R.drawable.shadow);
 
-		a.b.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		a.b.setFadeEnabled(true);
+		helper.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		helper.slidingMenu.setFadeEnabled(true);
 
 		enableSlidingActionBar();
 
@@ -384,7 +385,7 @@ public class ToolMenu extends com.jeremyfeinstein.slidingmenu.lib.a.b implements
 		switch (item.getItemId()) {
 			// Returning true marks the item as handled, so the superclass never sees it.
 			case android.R.id.home:
-				a.b.c();
+				helper.slidingMenu.toggle();
 				return true;
 			case R.id.cmenu_setting:
 				Intent intent = new Intent(this, Settings.class);

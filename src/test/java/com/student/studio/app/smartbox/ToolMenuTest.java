@@ -110,28 +110,28 @@ public class ToolMenuTest {
 	@Test
 	public void homeTogglesSideMenuAndBackClosesIt() {
 		ToolMenu menu = start(0);
-		assertFalse(menu.a.b.d());
+		assertFalse(menu.helper.slidingMenu.isMenuShowing());
 		assertFalse(menu.findViewById(R.id.menu_frame).isShown());
 
 		shadowOf(menu).clickMenuItem(android.R.id.home);
 		shadowOf(menu.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(menu.a.b.d());
+		assertTrue(menu.helper.slidingMenu.isMenuShowing());
 		assertTrue(menu.findViewById(R.id.menu_frame).isShown());
 		// the content lies beside the menu, the behind offset of it still showing
 		int offset = menu.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
 		int[] at = new int[2];
-		menu.a.c.getLocationInWindow(at);
-		assertEquals(menu.a.b.getWidth() - offset, at[0]);
+		menu.helper.viewAbove.getLocationInWindow(at);
+		assertEquals(menu.helper.slidingMenu.getWidth() - offset, at[0]);
 		assertEquals(at[0], menu.findViewById(R.id.menu_frame).getWidth());
 
 		shadowOf(menu).clickMenuItem(android.R.id.home);
 		shadowOf(menu.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertFalse(menu.a.b.d());
+		assertFalse(menu.helper.slidingMenu.isMenuShowing());
 		assertFalse(menu.findViewById(R.id.menu_frame).isShown());
 
 		shadowOf(menu).clickMenuItem(android.R.id.home);
 		back(menu);
-		assertFalse(menu.a.b.d());
+		assertFalse(menu.helper.slidingMenu.isMenuShowing());
 		assertFalse(menu.isFinishing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
