@@ -35,7 +35,7 @@ public class AdsActivity extends Activity {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 adView = new AdView(this);
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(adId1);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -64,8 +64,8 @@ public class AdsActivity extends Activity {
         // Falls back to StartApp when Play services are missing, no interstitial exists, or a() is
         // false.
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0 && interstitialAd != null) {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 // A new request starts right after showing, for the next call.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             } else {

@@ -1,8 +1,9 @@
 package com.student.studio.androidlib;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
+
+import com.google.analytics.tracking.android.EasyTracker;
 
 public class Ads_2_Activity extends AppGridActivity {
 
@@ -22,7 +23,7 @@ public class Ads_2_Activity extends AppGridActivity {
     protected void onStart() {
         super.onStart();
         try {
-            com.google.b.a.a.l.a((Context) this).a(this);
+            EasyTracker.getInstance(this).activityStart(this);
         } catch (Exception e) {
             AppLog.errorWithTag("onStart", e.toString());
         }
@@ -33,7 +34,7 @@ public class Ads_2_Activity extends AppGridActivity {
         try {
             // Paired with the call in onStart; an exception is only logged and super.onStop still
             // runs.
-            com.google.b.a.a.l.a((Context) this).a();
+            EasyTracker.getInstance(this).activityStop(this);
         } catch (Exception e) {
             AppLog.debugWithTag("onStop", e.toString());
         }

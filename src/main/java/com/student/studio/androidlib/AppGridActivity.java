@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.GridView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdView;
 import com.student.studio.lib.model.AppInfo2;
 
@@ -132,7 +133,7 @@ public class AppGridActivity extends Activity {
     protected void onDestroy() {
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception e) {
             e.toString();
@@ -144,7 +145,7 @@ public class AppGridActivity extends Activity {
     protected void onStart() {
         super.onStart();
         try {
-            com.google.b.a.a.l.a((Context) this).a(this);
+            EasyTracker.getInstance(this).activityStart(this);
         } catch (Exception e) {
             AppLog.errorWithTag("onStart", e.toString());
         }
@@ -154,7 +155,7 @@ public class AppGridActivity extends Activity {
     @Override
     protected void onStop() {
         try {
-            com.google.b.a.a.l.a((Context) this).a();
+            EasyTracker.getInstance(this).activityStop(this);
 
         } catch (Exception e) {
             AppLog.debugWithTag("onStop", e.toString());

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 public class AdSize {
 
 	/** Smart banner: full width, automatic height. */
-	public static final AdSize g = new AdSize(-1, -2);
+	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
 	final int width;
 	final int height;

@@ -27,7 +27,7 @@ public class AdView extends View {
 	}
 
 	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		setVisibility(GONE);
 	}
 }

@@ -21,16 +21,16 @@ public class InterstitialAd {
 	}
 
 	/** Whether an interstitial is loaded: never. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the loaded interstitial: there is none. */
-	public void b() {
+	public void show() {
 	}
 
 	/** Sets the listener told of the ad's events. */
-	public void a(AdListener listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 }

@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.AppLog;
 import com.student.studio.androidlib.ExitHelper;
@@ -734,12 +734,12 @@ public class MirrorActivity extends AdsActivity{
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    l.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    l.a((Context) this).a();
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 }

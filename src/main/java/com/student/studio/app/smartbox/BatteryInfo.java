@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.app.smarttoolbox.R;
@@ -338,13 +338,13 @@ public class BatteryInfo extends AdsActivity {
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    l.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    l.a((Context) this).a();
+	    EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.AppLog;
 import com.student.studio.androidlib.ads.AdLoader;
@@ -292,7 +292,7 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 		} catch (Exception e) {
 			Logger.log(Log.DEBUG, "SmartBox|Bubble", e.toString());
 		}
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 
@@ -353,6 +353,6 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    l.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.app.mirror.CameraPreview;
@@ -460,13 +460,13 @@ public class CameraLight extends AdsActivity{
 	@Override
 	public void onStart() {
 	    super.onStart();
-	   l.a((Context) this).a(this);
+	   EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 	    super.onStop();
 	
-	  l.a((Context) this).a();
+	  EasyTracker.getInstance(this).activityStop(this);
 	}
 }

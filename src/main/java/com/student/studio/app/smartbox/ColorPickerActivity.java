@@ -4,7 +4,6 @@ import afzkl.development.colorpickerview.view.ColorPanelView;
 import afzkl.development.colorpickerview.view.ColorPickerView;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -16,7 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.app.smartbox.PreferenceHelper;
 import com.student.studio.app.smarttoolbox.R;
 
@@ -104,14 +103,14 @@ ColorPickerView.OnColorChangedListener, View.OnClickListener{
 	@Override
 	public void onStart() {
 	    super.onStart();
-	   l.a((Context) this).a(this);
+	   EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 	    super.onStop();
 	
-	  l.a((Context) this).a();
+	  EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

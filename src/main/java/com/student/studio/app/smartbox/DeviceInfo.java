@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.app.smarttoolbox.R;
@@ -236,14 +236,14 @@ public class DeviceInfo extends AdsActivity{
 	public void onStart() {
 		super.onStart();
 
-		l.a(this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		l.a(this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	@Override
 	protected void onResume() {

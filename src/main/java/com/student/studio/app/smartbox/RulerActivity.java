@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ExitHelper;
 import com.student.studio.app.smartbox.PreferenceHelper;
@@ -342,13 +342,13 @@ public class RulerActivity extends AdsActivity {
 	public void onStart() {
 		super.onStart();
 
-		l.a(this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		l.a(this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.AppLauncher;
 import com.student.studio.androidlib.ExitHelper;
@@ -239,13 +239,13 @@ public class Stopwatch extends AdsActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

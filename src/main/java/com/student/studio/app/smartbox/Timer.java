@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ExitHelper;
 import com.student.studio.app.smartbox.PreferenceHelper;
@@ -477,13 +477,13 @@ public class Timer extends AdsActivity implements OnClickListener {
 	@Override
 	public void onStart() {
 	    super.onStart();
-	    l.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	  }
 
 	  @Override
 	  public void onStop() {
 	    super.onStop();
-	    l.a((Context) this).a();
+	    EasyTracker.getInstance(this).activityStop(this);
 	  }
 
 }

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.startapp.android.publish.StartAppAd;
@@ -263,7 +263,7 @@ public class ToolMenu extends SlidingFragmentActivity implements View.OnClickLis
 					.isGooglePlayServicesAvailable(getApplicationContext());
 			if (isGooglePlayServiceAvailable == 0) {
 				adView = new AdView(this);
-				adView.setAdSize(AdSize.g);
+				adView.setAdSize(AdSize.SMART_BANNER);
 				adView.setAdUnitId(adId);
 
 				RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
@@ -565,18 +565,18 @@ public class ToolMenu extends SlidingFragmentActivity implements View.OnClickLis
 				|| (preferences.getInt(AppConstants.openAppKey) % 4) == 0
 				|| (preferences.getInt(AppConstants.openAppKey) % 3) == 0) {
 			// A null interstitialAd, or a failing check, falls back to the exit dialog.
-			if (interstitialAd != null && interstitialAd.a()) {
-				interstitialAd.b();
-				interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
+				interstitialAd.show();
+				interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						Toast.makeText(ToolMenu.this,
 								"The interstitial is loaded",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						// Closes this screen from the ad listener, in place of the skipped back
 						// handling.
 						ToolMenu.this.finish();
@@ -628,14 +628,14 @@ public class ToolMenu extends SlidingFragmentActivity implements View.OnClickLis
 		super.onStart();
 
 		// Paired with the call in onStop.
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.student.studio.app.smartbox.unitconvert;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.ads.AdsActivity;
 import com.student.studio.androidlib.ads.AdLoader;
 import com.student.studio.androidlib.ExitHelper;
@@ -409,14 +408,14 @@ public void onBackPressed() {
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop, so keep the two in matching lifecycle callbacks.
-		l.a((Context) this).a(this);		
+		EasyTracker.getInstance(this).activityStart(this);		
 
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
        
     @Override

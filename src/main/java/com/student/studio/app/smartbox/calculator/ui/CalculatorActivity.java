@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.startapp.android.publish.StartAppAd;
 import com.student.studio.app.smartbox.AdConfig;
 import com.student.studio.app.smarttoolbox.R;
@@ -262,8 +263,7 @@ public class CalculatorActivity extends Activity {
 		
 		super.onStart();
 		
-		com.google.b.a.a.l analyticsTracker = com.google.b.a.a.l.a((Context) this);
-		analyticsTracker.a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -271,8 +271,7 @@ public class CalculatorActivity extends Activity {
 		
 		super.onStop();
 
-		com.google.b.a.a.l analyticsTracker = com.google.b.a.a.l.a((Context) this);
-		analyticsTracker.a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	/**
