@@ -38,7 +38,7 @@ public final class RecordingController implements
         /**
          * Receives one of the ERROR_ codes above.
          */
-        void onError2(int error);
+        void onError(int error);
     }
 
     private Context context;
@@ -78,14 +78,14 @@ public final class RecordingController implements
      */
     public boolean syncState() {
         // Returns false without changing state in two cases: state is recording but
-        // ServiceRecord.a() is false, or a sample file exists with zero length, as after
+        // ServiceRecord.isRecording() is false, or a sample file exists with zero length, as after
         // resetSample.
         boolean success = true;
-        if (ServiceRecord.a()) {
+        if (ServiceRecord.isRecording()) {
             /* recording is in progress */
             this.state = STATE_RECORDING;
-            this.startTime = ServiceRecord.c();
-            this.sampleFile = new File(ServiceRecord.b());
+            this.startTime = ServiceRecord.getStartTime();
+            this.sampleFile = new File(ServiceRecord.getFilePath());
         } else if (state == STATE_RECORDING) {
             /*
              * Recording service is stopped but the controller is still in recording
@@ -115,7 +115,7 @@ public final class RecordingController implements
      */
     public int getRecordingSeconds() {
         return this.state != STATE_RECORDING ? 0 : ServiceRecord
-                .d();
+                .getRecordedSeconds();
     }
 
     /**
@@ -254,7 +254,7 @@ public final class RecordingController implements
      * <p>
      * Reports {@link #ERROR_STORAGE} to the listener if the file cannot be created.
      */
-    public void startRecording(int channelId, String fileName, String suffix, boolean startImmediately, long maxBytes) {
+    public void startRecording(int channels, String fileName, String suffix, boolean startImmediately, long maxBytes) {
         // Stops any running recording first so its length is captured. An existing sampleFile is
         // reused, so the new recording goes to the same path.
         stopAll();
@@ -271,7 +271,7 @@ public final class RecordingController implements
                 return;
             }
         }
-        ServiceRecord.a(context, channelId, sampleFile.getAbsolutePath(), startImmediately, maxBytes);
+        ServiceRecord.start(context, channels, sampleFile.getAbsolutePath(), startImmediately, maxBytes);
         // stopAll measures sampleLength from this start time.
         this.startTime = System.currentTimeMillis();
     }
@@ -327,8 +327,8 @@ public final class RecordingController implements
      * Stops playback and recording if any, doesn't remove sample.
      */
     public void stopAll() {
-        if (ServiceRecord.a()) {
-            ServiceRecord.a(context);
+        if (ServiceRecord.isRecording()) {
+            ServiceRecord.stop(context);
             // The length comes from wall-clock time: 2500 ms gives 2 s, and anything under 1000 ms
             // gives 0, which is raised to 1.
             sampleLength = (int) ((System.currentTimeMillis() - startTime) / 1000);
@@ -379,7 +379,7 @@ public final class RecordingController implements
 
     public void notifyError(int error) {
         if (listener != null) {
-            listener.onError2(error);
+            listener.onError(error);
         }
     }
 

@@ -51,35 +51,35 @@ public class ServiceRecord extends Service {
     /**
      * @return true while a recording is in progress
      */
-    public static boolean a() {
+    public static boolean isRecording() {
         return recorder != null;
     }
 
     /**
      * @return path of the file being recorded
      */
-    public static String b() {
+    public static String getFilePath() {
         return filePath;
     }
 
     /**
      * @return start time of the recording in milliseconds
      */
-    public static long c() {
+    public static long getStartTime() {
         return startTime;
     }
 
     /**
      * @return seconds recorded so far, or 0 if no recording is in progress
      */
-    public static int d() {
+    public static int getRecordedSeconds() {
         return recorder == null ? 0 : (int) ((System.currentTimeMillis() - startTime) / 1000);
     }
 
     /**
      * Stops the recording.
      */
-    public static void a(Context context) {
+    public static void stop(Context context) {
         Intent intent = new Intent(context, ServiceRecord.class);
         intent.putExtra(ACTION_TYPE, ACTION_STOP);
         context.startService(intent);
@@ -89,7 +89,7 @@ public class ServiceRecord extends Service {
      * Starts recording {@code channels} audio channels to {@code path}; the watch stops it once
      * the file would pass {@code maxBytes}.
      */
-    public static void a(Context context, int channels, String path, boolean startImmediately, long maxBytes) {
+    public static void start(Context context, int channels, String path, boolean startImmediately, long maxBytes) {
         Intent intent = new Intent(context, ServiceRecord.class);
         intent.putExtra(ACTION_TYPE, ACTION_START);
         intent.putExtra("channels", channels);

@@ -138,9 +138,9 @@ public class SoundMeter extends Activity {
         }
         paused = true;
         handler.removeCallbacks(updateRunnable); // onResume starts the updates again
-        if (ServiceRecord.a()) {
+        if (ServiceRecord.isRecording()) {
             Intent intentsave = new Intent(SoundMeter.this, ServiceRecord.class);
-            intentsave.putExtra("action_type", 3);
+            intentsave.putExtra(ServiceRecord.ACTION_TYPE, ServiceRecord.ACTION_WATCH_REMAINING_TIME);
             startService(intentsave);
         }
         super.onPause();

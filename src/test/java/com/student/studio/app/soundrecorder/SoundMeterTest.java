@@ -137,13 +137,13 @@ public class SoundMeterTest {
         meter.findViewById(R.id.buttonPlay).performClick();
         meter.findViewById(R.id.buttonRecord).performClick();
         runService();
-        assertTrue(ServiceRecord.a());
-        File file = new File(ServiceRecord.b());
+        assertTrue(ServiceRecord.isRecording());
+        File file = new File(ServiceRecord.getFilePath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "smartbox_recorder"), file.getParentFile());
 
         meter.findViewById(R.id.buttonStop).performClick();
         runService();
-        assertFalse(ServiceRecord.a());
+        assertFalse(ServiceRecord.isRecording());
 
         DataSource recording = DataSource.toDataSource(file.getAbsolutePath());
         ShadowMediaPlayer.addMediaInfo(recording, new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -169,7 +169,7 @@ public class SoundMeterTest {
 
     @After
     public void stopRecording() {
-        ServiceRecord.a(RuntimeEnvironment.getApplication());
+        ServiceRecord.stop(RuntimeEnvironment.getApplication());
         runService();
     }
 
@@ -184,9 +184,9 @@ public class SoundMeterTest {
         screen.pause(); // sends action_type 3
         runService();
         idle(1000);
-        assertTrue(ServiceRecord.a());
+        assertTrue(ServiceRecord.isRecording());
         ShadowStatFs.registerStats(storage, 1000, 0, 0); // no time left
         idle(1000);
-        assertFalse(ServiceRecord.a());
+        assertFalse(ServiceRecord.isRecording());
     }
 }
