@@ -24,7 +24,7 @@ public class CompassActivity extends Activity {
 	/**
 	 * The context CompassDirections reads its labels from.
 	 */
-	public static Context g;
+	public static Context context;
 	CompassTracker tracker;
 	TextView headingView, northView;
 	ImageView needleImage;
@@ -38,7 +38,7 @@ public class CompassActivity extends Activity {
 			boolean trueNorth = settings.getBoolean(PrefKeys.compassTrueNorthKey, true);
 			float azimuth = tracker.getAzimuth(trueNorth);
 			headingView.setText(Math.round(azimuth) + "\u00B0 " + CompassDirections.getDirection(azimuth));
-			northView.setText((trueNorth ? CompassDirections.t : CompassDirections.m)
+			northView.setText((trueNorth ? CompassDirections.trueNorth : CompassDirections.magneticNorth)
 					+ (tracker.getMagneticStatus() == 1 ? "\n" + getString(R.string.compass_interference) : ""));
 			// The needle points at north, so it turns against the heading.
 			needleImage.setRotation(-azimuth);
@@ -54,7 +54,7 @@ public class CompassActivity extends Activity {
 		northView = (TextView) findViewById(R.id.compassNorth);
 		needleImage = (ImageView) findViewById(R.id.compassNeedle);
 		settings = new PreferenceHelper(getApplicationContext());
-		g = this;
+		context = this;
 		CompassDirections.loadLabels();
 		tracker = new CompassTracker(getApplicationContext());
 	}

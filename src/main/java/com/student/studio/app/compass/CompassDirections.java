@@ -8,16 +8,16 @@ import com.student.studio.app.smarttoolbox.R;
  */
 public final class CompassDirections {
 
-    public static String n  = CompassActivity.g.getResources().getString(R.string.s_north);;
-    public static String nw = CompassActivity.g.getResources().getString(R.string.NORTH_WEST);;
-    public static String w  = CompassActivity.g.getResources().getString(R.string.s_west);;
-    public static String sw = CompassActivity.g.getResources().getString(R.string.SOUTH_WEST);
-    public static String s  = CompassActivity.g.getResources().getString(R.string.s_south);
-    public static String se = CompassActivity.g.getResources().getString(R.string.SOUTH_EAST);
-    public static String e  = CompassActivity.g.getResources().getString(R.string.s_east);
-    public static String ne = CompassActivity.g.getResources().getString(R.string.NORTH_EAST);
-    public static String t  = CompassActivity.g.getResources().getString(R.string.TRUE_NORTH);
-    public static String m  = CompassActivity.g.getResources().getString(R.string.MAGNETIC_NORTH);
+    public static String n  = CompassActivity.context.getResources().getString(R.string.s_north);
+    public static String nw = CompassActivity.context.getResources().getString(R.string.NORTH_WEST);
+    public static String w  = CompassActivity.context.getResources().getString(R.string.s_west);
+    public static String sw = CompassActivity.context.getResources().getString(R.string.SOUTH_WEST);
+    public static String s  = CompassActivity.context.getResources().getString(R.string.s_south);
+    public static String se = CompassActivity.context.getResources().getString(R.string.SOUTH_EAST);
+    public static String e  = CompassActivity.context.getResources().getString(R.string.s_east);
+    public static String ne = CompassActivity.context.getResources().getString(R.string.NORTH_EAST);
+    public static String trueNorth = CompassActivity.context.getResources().getString(R.string.TRUE_NORTH);
+    public static String magneticNorth = CompassActivity.context.getResources().getString(R.string.MAGNETIC_NORTH);
 
     /**
      * Each sector is 45 degrees wide and centred on its point, so north covers both ends, 0 to
@@ -44,16 +44,16 @@ public final class CompassDirections {
      * the class was loaded.
      */
     public static void loadLabels(){
-        n  = CompassActivity.g.getResources().getString(R.string.s_north);
-        nw = CompassActivity.g.getResources().getString(R.string.NORTH_WEST);;
-        w  = CompassActivity.g.getResources().getString(R.string.s_west);;
-        sw = CompassActivity.g.getResources().getString(R.string.SOUTH_WEST);
-        s  = CompassActivity.g.getResources().getString(R.string.s_south);
-        se = CompassActivity.g.getResources().getString(R.string.SOUTH_EAST);
-        e  = CompassActivity.g.getResources().getString(R.string.s_east);
-        ne = CompassActivity.g.getResources().getString(R.string.NORTH_EAST);
-        t  = CompassActivity.g.getResources().getString(R.string.TRUE_NORTH);
-        m  = CompassActivity.g.getResources().getString(R.string.MAGNETIC_NORTH);
+        n  = CompassActivity.context.getResources().getString(R.string.s_north);
+        nw = CompassActivity.context.getResources().getString(R.string.NORTH_WEST);
+        w  = CompassActivity.context.getResources().getString(R.string.s_west);
+        sw = CompassActivity.context.getResources().getString(R.string.SOUTH_WEST);
+        s  = CompassActivity.context.getResources().getString(R.string.s_south);
+        se = CompassActivity.context.getResources().getString(R.string.SOUTH_EAST);
+        e  = CompassActivity.context.getResources().getString(R.string.s_east);
+        ne = CompassActivity.context.getResources().getString(R.string.NORTH_EAST);
+        trueNorth = CompassActivity.context.getResources().getString(R.string.TRUE_NORTH);
+        magneticNorth = CompassActivity.context.getResources().getString(R.string.MAGNETIC_NORTH);
 
     }
 

@@ -145,7 +145,7 @@ public final class CompassTracker implements SensorEventListener {
     /**
      * Once set, an override wins over the field model until it is cleared.
      */
-    public final float getDeclination2() {
+    public final float getDeclination() {
         if(declinationOverridden) return declinationOverride;
         else{
             return getGeomagneticField() != null ? getGeomagneticField().getDeclination() : 0.0F;
@@ -179,31 +179,31 @@ public final class CompassTracker implements SensorEventListener {
             } else {
                 azimuth = orientation[0] * 57.295776F;
                 if (isCorrectedForDeclination) {
-                    azimuth += getDeclination2();
+                    azimuth += getDeclination();
                 }
             }
         return azimuth < 0.0F ? azimuth + 360.0F : azimuth;
     }
 
     @Override
-    public final void onSensorChanged(SensorEvent sensor) {
-        switch (sensor.sensor.getType()) {
+    public final void onSensorChanged(SensorEvent event) {
+        switch (event.sensor.getType()) {
             case Sensor.TYPE_ACCELEROMETER:
                 // Values are cloned because the framework may reuse the event's array.
-                this.setAccelerometerValues((float[]) sensor.values.clone());
+                this.setAccelerometerValues(event.values.clone());
                 this.setDataReady(true);
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
-                this.setMagnetometerValues((float[]) sensor.values.clone());
-                float[] _values = this.getMagnetometerValues();
+                this.setMagnetometerValues(event.values.clone());
+                float[] values = this.getMagnetometerValues();
                 // Without a field model, 216000 is the reference strength. Status becomes 1 when
                 // the product of the axis values exceeds 1.05 times the reference, and 0
                 // otherwise.
-                float maxValue = getGeomagneticField() != null ? geomagneticField.getFieldStrength() : 216000F;
-                float percentError = maxValue * 1.05F;
+                float referenceStrength = getGeomagneticField() != null ? geomagneticField.getFieldStrength() : 216000F;
+                float threshold = referenceStrength * 1.05F;
                 float mult = 1.0F;
-                for (int i = 0; i < _values.length; i++) mult *= _values[i];
-                if (mult > percentError) {
+                for (int i = 0; i < values.length; i++) mult *= values[i];
+                if (mult > threshold) {
                     this.magneticStatus = 1;
                 } else {
                     this.magneticStatus = 0;

@@ -92,18 +92,18 @@ public class CompassActivityTest {
 		assertEquals(0, tracker.getMagneticStatus());
 		tracker.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(magnet).setValues(new float[] {62f, 62f, 62f}).build());
 		assertEquals(1, tracker.getMagneticStatus());
-		assertEquals(0f, tracker.getDeclination2(), 0f);
+		assertEquals(0f, tracker.getDeclination(), 0f);
 
 		// A fix brings the field model: its declination, and its strength as the reference.
 		tracker.locationListener.onLocationChanged(seattle);
 		GeomagneticField field = new GeomagneticField(47.6f, -122.3f, 0f, System.currentTimeMillis());
-		assertEquals(field.getDeclination(), tracker.getDeclination2(), 0.01f);
+		assertEquals(field.getDeclination(), tracker.getDeclination(), 0.01f);
 		tracker.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(magnet).setValues(new float[] {45f, 45f, 45f}).build());
 		assertEquals(1, tracker.getMagneticStatus());
 
 		tracker.setDeclinationOverride(-3f);
-		assertEquals(-3f, tracker.getDeclination2(), 0f);
+		assertEquals(-3f, tracker.getDeclination(), 0f);
 		tracker.clearDeclinationOverride();
-		assertEquals(field.getDeclination(), tracker.getDeclination2(), 0.01f);
+		assertEquals(field.getDeclination(), tracker.getDeclination(), 0.01f);
 	}
 }
