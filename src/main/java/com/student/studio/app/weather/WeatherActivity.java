@@ -55,7 +55,7 @@ public class WeatherActivity extends AdsActivity implements WeatherListener {
     TextView sunriseText;
 	TextView sunsetText;
     TextView windText;
-    TextView updateDateText;
+    TextView windDirectionText;
     TextView cityText;
     TextView lowHighText;
 
@@ -108,7 +108,7 @@ public class WeatherActivity extends AdsActivity implements WeatherListener {
         sunriseText =  (TextView) findViewById(R.id.w_sunrise);
 		sunsetText =  (TextView) findViewById(R.id.w_sunset);
         windText =  (TextView) findViewById(R.id.w_wind);
-        updateDateText =  (TextView) findViewById(R.id.w_update_date);
+        windDirectionText =  (TextView) findViewById(R.id.w_update_date);
 
 		/**
 		 * 判断是否debug状态
@@ -237,8 +237,7 @@ public class WeatherActivity extends AdsActivity implements WeatherListener {
 				sunsetText.setText(getResources().getString(R.string.sun_set) +data.sunset);
 				// The value is shown with an "mph" suffix and no conversion.
 				windText.setText(getResources().getString(R.string.wind_speed) + data.windSpeed + " mph");
-				// Despite its name, this view shows the wind direction under the wind_direc label.
-				updateDateText.setText(getResources().getString(R.string.wind_direc) + data.windDirection);
+				windDirectionText.setText(getResources().getString(R.string.wind_direc) + data.windDirection);
 				// Exactly five entries are read. With fewer than five, get(i) throws
 				// IndexOutOfBoundsException, which the catch below absorbs, and the remaining day
 				// slots keep their old values.
