@@ -185,9 +185,9 @@ public class MagnifierActivity extends AdsActivity {
 						 // Values of 30 or below are ignored, so the window is never dimmed that
 						 // far from here. Progress 70 of max 100 gives a screenBrightness of 0.7.
 						 if(progress > 30) {
-							 float star = (float)progress/maxBrightness;
+							 float brightness = (float)progress/maxBrightness;
 							 WindowManager.LayoutParams lp = getWindow().getAttributes();
-							 lp.screenBrightness = star;
+							 lp.screenBrightness = brightness;
 							 getWindow().setAttributes(lp);
 						 }
 					}
@@ -348,11 +348,11 @@ public class MagnifierActivity extends AdsActivity {
 	Button lightButton;
 
 	@SuppressLint("NewApi")
-	private void openCamera(FrameLayout layout, int Id) {
+	private void openCamera(FrameLayout layout, int cameraId) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-					&& Id != -1) {
-				camera = Camera.open(Id);
+					&& cameraId != -1) {
+				camera = Camera.open(cameraId);
 			} else {
 				camera = Camera.open();
 			}
@@ -465,9 +465,9 @@ public class MagnifierActivity extends AdsActivity {
 			}
 			// Every resume resets the window to 70 / 100 = 0.7, even if the seek bar was moved
 			// before the pause.
-			float star = (float)defaultBrightness/maxBrightness;
+			float brightness = (float)defaultBrightness/maxBrightness;
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			lp.screenBrightness = star;
+			lp.screenBrightness = brightness;
 			getWindow().setAttributes(lp);
 		} catch (Exception e) {
 
@@ -511,11 +511,11 @@ public class MagnifierActivity extends AdsActivity {
 		}
 
 		super.onPause();
-		float star = getScreenBrightnessLevel();
+		float brightness = getScreenBrightnessLevel();
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// A level of 0 or less keeps the window brightness that was set last.
-		if(!(star <= 0))
-			lp.screenBrightness = star;
+		if(!(brightness <= 0))
+			lp.screenBrightness = brightness;
 		getWindow().setAttributes(lp);
 	}
 
@@ -637,8 +637,8 @@ public class MagnifierActivity extends AdsActivity {
 						Log.d("Mirror", "Shot success!");
 					} catch (FileNotFoundException ex) {
 						Log.d("Mirror", "Shot error: " + ex.toString());
-					} catch (IOException exx) {
-						Log.d("Mirror", "Shot error: " + exx.toString());
+					} catch (IOException ex) {
+						Log.d("Mirror", "Shot error: " + ex.toString());
 					}
 
 					// Asks for a collection before the full-size bitmap is decoded and a rotated
@@ -651,12 +651,12 @@ public class MagnifierActivity extends AdsActivity {
 						ExifInterface exif = new ExifInterface(photoFile
 								.getPath());
 						int rotation = exif.getAttributeInt(
-								ExifInterface.TAG_ORIENTATION, 1);
-						if (rotation == 6) {
+								ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+						if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
 							Log.d(logTag, "rotate 90");
-						} else if (rotation == 3) {
+						} else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
 							Log.d(logTag, "rotate 180");
-						} else if (rotation == 8) {
+						} else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
 							Log.d(logTag, "rotate 270");
 						} else {
 							Log.d(logTag, "No rotate ");
@@ -776,14 +776,14 @@ public class MagnifierActivity extends AdsActivity {
 					dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 						@Override
-						public boolean onKey(DialogInterface arg0, int keyCode,
+						public boolean onKey(DialogInterface dialogInterface, int keyCode,
 								KeyEvent event) {
 							// Only an uncanceled BACK key release is handled here. Other keys fall
 							// through to the default dialog handling.
 							if ((keyCode == KeyEvent.KEYCODE_BACK)
 									&& (event.getAction() == KeyEvent.ACTION_UP)
 									&& !event.isCanceled()) {
-								arg0.cancel();
+								dialogInterface.cancel();
 								try {
 
 									if (!photoFile.delete()) {

@@ -64,12 +64,12 @@ public class MirrorActivity extends AdsActivity{
 	public static Camera		camera			= null;
 	public static int			cameraId		= Camera.CameraInfo.CAMERA_FACING_BACK;
 
-	/** Value for Zoom by screen brightness **/
+	/** Screen brightness slider **/
 	private int				frameCount		  = 0;
 	private int				frameIndex		  = 0;
-	private int				maxZoom			  = 100;
+	private int				maxBrightness			  = 100;
 	private int				defaultBrightness	= 70;
-	VerticalSeekBar	zoomSeekBar;
+	VerticalSeekBar	brightnessSeekBar;
 
 	private boolean	gridVisible	   = false;
 	private boolean	lightEnabled	 = false;
@@ -178,12 +178,11 @@ public class MirrorActivity extends AdsActivity{
 
 		} );
 
-		zoomSeekBar = (VerticalSeekBar)findViewById( R.id.seekBarZoom );
-		zoomSeekBar.setMax( maxZoom );
-		// The slider drives screen brightness, not zoom. A start of 70 of 100 matches the 0.7
-		// brightness that onResume sets.
-		zoomSeekBar.setProgress( defaultBrightness );
-		zoomSeekBar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
+		brightnessSeekBar = (VerticalSeekBar)findViewById( R.id.seekBarZoom );
+		brightnessSeekBar.setMax( maxBrightness );
+		// A start of 70 of 100 matches the 0.7 brightness that onResume sets.
+		brightnessSeekBar.setProgress( defaultBrightness );
+		brightnessSeekBar.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -199,7 +198,7 @@ public class MirrorActivity extends AdsActivity{
 				// Values of 30 or below are ignored, so the slider never sets brightness under
 				// 0.31. For example, 70 gives 70 / 100 = 0.7.
 				if (progress > 30) {
-					float brightness = ((float)progress / (float)maxZoom);
+					float brightness = ((float)progress / (float)maxBrightness);
 					WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
 					layoutpars.screenBrightness = brightness;
 					getWindow().setAttributes( layoutpars );
@@ -361,7 +360,7 @@ public class MirrorActivity extends AdsActivity{
 				configureCameraOrientation();
 			}
 			// The default of 70 of 100 sets the window to 0.7 brightness on every resume.
-			float brightness = ((float)defaultBrightness / (float)maxZoom);
+			float brightness = ((float)defaultBrightness / (float)maxBrightness);
 			WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
 			layoutpars.screenBrightness = brightness;
 			getWindow().setAttributes( layoutpars );
@@ -460,7 +459,7 @@ public class MirrorActivity extends AdsActivity{
 	 */
 	public final void showErrorDialog() {
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature( (int)Window.FEATURE_NO_TITLE );
+		dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 		dialog.setContentView( R.layout.dialog_alert_err );
 		Button okBtn = (Button)dialog.findViewById( R.id.dialog_confim_back );
 		okBtn.setOnClickListener( new View.OnClickListener() {
@@ -531,12 +530,12 @@ public class MirrorActivity extends AdsActivity{
 						/** Rotate image base on orientation **/
 						ExifInterface exif = new ExifInterface(pictureFile.getPath());
 						int orientation = exif.getAttributeInt(
-								ExifInterface.TAG_ORIENTATION, 1);
-						if (orientation == 6) {
+								ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+						if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 							Log.d( logTag, "rotate 90" );
-						} else if (orientation == 3) {
+						} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 							Log.d( logTag, "rotate 180" );
-						} else if (orientation == 8) {
+						} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 							Log.d( logTag, "rotate 270" );
 						} else {
 							Log.d( logTag, "No rotate " );
@@ -587,8 +586,7 @@ public class MirrorActivity extends AdsActivity{
 					dialog.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT );
 
-					ImageView image = (ImageView)dialog.findViewById( R.id.imageViewPreview );
-					final ImageView imageView = image;
+					final ImageView imageView = (ImageView)dialog.findViewById( R.id.imageViewPreview );
 					imageView.setImageBitmap( previewBitmap );
 
 					Button buttonSave = (Button)dialog.findViewById( R.id.buttonSave );
