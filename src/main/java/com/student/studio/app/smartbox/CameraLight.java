@@ -26,7 +26,7 @@ import com.student.studio.app.mirror.CameraPreview;
 import com.student.studio.app.smarttoolbox.R;
 
 /**
- * Torch screen. With hasFlash and screenLightMode both true, the camera flash is the light.
+ * Torch screen. With hasFlash and flashMode both true, the camera flash is the light.
  * Otherwise the root layout background is the light.
  */
 public class CameraLight extends AdsActivity{
@@ -43,7 +43,7 @@ public class CameraLight extends AdsActivity{
 	boolean lightOn = false;
 	private Handler handler = new Handler();
 	boolean hasFlash =true;
-	boolean screenLightMode = true;
+	boolean flashMode = true;
 	String deviceModel = android.os.Build.MODEL;
 	private FrameLayout previewContainer;
 	MediaPlayer player ;
@@ -83,9 +83,9 @@ public class CameraLight extends AdsActivity{
 		else
 			{
 			hasFlash=false;
-			// Without a flash, screenLightMode must be false so setLightState takes the screen
+			// Without a flash, flashMode must be false so setLightState takes the screen
 			// branch.
-			screenLightMode= false;
+			flashMode= false;
 			}
 		// With a flash, only the button that leaves flash mode shows. Without one, only
 		// screenLightButton shows, and its click does nothing because of the hasFlash check.
@@ -113,7 +113,7 @@ public class CameraLight extends AdsActivity{
             		// torch could stay lit or the screen stay white after the switch.
             		lightOn= false;
             		setLightState(lightOn);//turn off current mode (off)
-            		screenLightMode= true;
+            		flashMode= true;
             		lightOn = true;
             		setLightState(lightOn);//turn on new mode (on)
             	}
@@ -130,7 +130,7 @@ public class CameraLight extends AdsActivity{
             		screenLightButton.setVisibility(View.VISIBLE);
             		lightOn = false;
             		setLightState(lightOn);//turn off current mode
-            		screenLightMode= false;
+            		flashMode= false;
             		lightOn = true;
             		setLightState(lightOn);//turn on new mode
             	}
@@ -167,7 +167,7 @@ public class CameraLight extends AdsActivity{
         previewContainer.removeAllViews();
         // The camera is opened at creation only in flash mode. A camera left open by another
         // instance is reused.
-        if(hasFlash && screenLightMode)
+        if(hasFlash && flashMode)
         {
         	
 	        if(camera == null)
@@ -229,7 +229,7 @@ public class CameraLight extends AdsActivity{
 	@SuppressLint("NewApi")
 	private static int findBackCameraId(){
 		try {
-			if(Build.VERSION.SDK_INT>=9 )
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 		    int cameraId = -1;
 		    // Search for the back facing camera
@@ -290,7 +290,7 @@ public class CameraLight extends AdsActivity{
 	public final void setLightState(boolean state)
 	{
 		try {
-			if(hasFlash && screenLightMode)
+			if(hasFlash && flashMode)
 			{
 				//turn light with flash
 				if(camera!=null)
@@ -329,7 +329,7 @@ public class CameraLight extends AdsActivity{
 				else
 				{
 					Log.d(TAG, "turn screen transparent");
-					if(screenLightMode)
+					if(flashMode)
 						rootLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 					else
 						rootLayout.setBackgroundColor(getResources().getColor(R.color.black_overlay));
@@ -365,7 +365,7 @@ public class CameraLight extends AdsActivity{
 	public final void setCameraOrientation()
 	  {
 		try {
-			if (Build.VERSION.SDK_INT >= 9 ) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			    CameraInfo info = new CameraInfo();
 			    Camera.getCameraInfo(cameraId, info);
 			    int rotation = getWindowManager().getDefaultDisplay()
