@@ -182,19 +182,19 @@ public class BatteryInfo extends AdsActivity {
 		    		percent = (level * 100) / scale;
 		    	}
 		    	// STRINGBUILDER FOR BATTERY INFO UPDATE
-		    	String batteryLevel = "Battery Level: " + percent + "%\n";
+		    	String summary = "Battery Level: " + percent + "%\n";
 		    	String technol = "Technology: " + technology + "\n";
-		    	batteryLevel += technol;
+		    	summary += technol;
 		    	String plug = "Plugged: " + pluggedName(plugged) + "\n";
-		    	batteryLevel += plug;
+		    	summary += plug;
 		    	String helthName = "Health: " + healthName(health) + "\n";
-		    	batteryLevel += helthName;
+		    	summary += helthName;
 		    	String statusName = "Status: " + statusName(status) + "\n";
-		    	batteryLevel += statusName;
+		    	summary += statusName;
 		    	
 		    	// The combined text only goes to the log. The views are set one value at a time
 		    	// below.
-		    	Log.d("Battery Info", batteryLevel + "\n\n" + extras.toString());
+		    	Log.d("Battery Info", summary + "\n\n" + extras.toString());
 		    	healthView.setText(healthName(health));
 		    	pluggedView.setText(pluggedName(plugged));
 		    	technologyView.setText(technology);

@@ -40,7 +40,7 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 	private SensorManager sensorManager;
 	private Handler handler;
 	private BubbleView bubbleView;
-	private int densityDpi = 160;
+	private int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 	DisplayMetrics metrics = null;
 	/**
 	 * Last pitch (Y) and roll (Z) in degrees. The sensor callback writes them; onDraw and

@@ -5,6 +5,7 @@ import afzkl.development.colorpickerview.view.ColorPickerView;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -55,7 +56,7 @@ ColorPickerView.OnColorChangedListener, View.OnClickListener{
 		colorText.setText("abcdef");
  		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		// Opaque black is used when no colour has been saved yet.
-		int initialColor = sp.getInt("color_3", 0xFF000000);
+		int initialColor = sp.getInt("color_3", Color.BLACK);
 	 	colorPicker = (ColorPickerView) findViewById(R.id.color_picker_view);
 		oldColorPanel = (ColorPanelView) findViewById(R.id.color_panel_old);
 		newColorPanel = (ColorPanelView) findViewById(R.id.color_panel_new);

@@ -60,9 +60,9 @@ public class RulerActivity extends AdsActivity {
 			//do nothing
 		}
 
-		WindowManager.LayoutParams WMLP = getWindow().getAttributes();
-		WMLP.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		getWindow().setAttributes(WMLP);
+		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+		getWindow().setAttributes(layoutParams);
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		densityDpi = displayMetrics.densityDpi;

@@ -56,7 +56,7 @@ public final class DetailAdapter extends BaseAdapter {
 		if (item != null) {
 			switch (item.getViewType()) {
 			case 0: { // item row
-				KeyValueItem ItemRow = (KeyValueItem) item;
+				KeyValueItem row = (KeyValueItem) item;
 				if (convertView == null) {
 					view = inflater.inflate(R.layout.itemdetail, null);
 				} else {
@@ -65,8 +65,8 @@ public final class DetailAdapter extends BaseAdapter {
 				TextView textKey = (TextView) view.findViewById(R.id.keyname);
 				TextView textValue = (TextView) view.findViewById(R.id.value);
 				 
-				textKey.setText(ItemRow.key);
-				textValue.setText(ItemRow.value);
+				textKey.setText(row.key);
+				textValue.setText(row.value);
 				break;
 			}
 
