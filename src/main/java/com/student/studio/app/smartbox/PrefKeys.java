@@ -44,30 +44,30 @@ public final class PrefKeys {
 	/**
 	 * Plain mutable statics; they go back to these values whenever the process restarts.
 	 */
-	public static boolean firstRunFlag = true;
-	public static boolean soundFlag = true;
-	public static boolean vibrationFlag = true;
-	public static boolean debugFlag = false;
-	public static boolean screenFlag = true;
-	public static boolean compassFlag = true;
-	public static boolean bubbleFlag = true;
-	public static boolean flashFlag = true;
-	public static boolean mirrorFlag = true;
+	public static boolean defaultShowRate = true;
+	public static boolean defaultPlaySound = true;
+	public static boolean defaultVibrate = true;
+	public static boolean defaultAskQuit = false;
+	public static boolean defaultScreenOn = true;
+	public static boolean defaultBubbleSound = true;
+	public static boolean defaultBubbleHold = true;
+	public static boolean defaultStopwatchSound = true;
+	public static boolean defaultTimerSound = true;
 	
 	
-	public static String pendingText = "";
-	public static boolean pendingFlag = true;
-	public static String lastAppName = "";
-	public static boolean rateFlag = true;
-	public static boolean adFlag = true;
-	public static boolean reviewFlag = true;
+	public static String defaultTimerRingSrc = "";
+	public static boolean defaultRingSound = true;
+	public static String defaultTimerRingSrcDefault = "";
+	public static boolean defaultFlashDefault = true;
+	public static boolean defaultFlashSound = true;
+	public static boolean defaultFlashNoFlash = true;
 	
-	public static boolean shareFlag = true;
-	public static boolean betaFlag = false;
-	public static boolean visibleFlag = true;
-	public static boolean legacyFlag = false;
-	public static boolean disabledFlag = false;
-	public static boolean defaultFlag = true;
+	public static boolean defaultFlashCamera = true;
+	public static boolean defaultCompassCam = false;
+	public static boolean defaultCompassTrueNorth = true;
+	public static boolean defaultMirrorLightOn = false;
+	public static boolean defaultMagnifierLightOn = false;
+	public static boolean defaultEmfHoldZero = true;
 	
 	public static String downMirrorKey = "KEY_DOWN_MIRROR";
 	public static String downCompassKey = "KEY_DOWN_COMPASS";

@@ -316,42 +316,39 @@ public class Settings extends Activity {
 	 * written, so later calls change nothing.
 	 */
 	public static void initDefaults(Context context) {
-		boolean init = false;
 		prefs = new PreferenceHelper(context);
-		boolean b = prefs.getBoolean(PrefKeys.firstInstallKey, true);
-		if (b) {
+		boolean firstInstall = prefs.getBoolean(PrefKeys.firstInstallKey, true);
+		if (firstInstall) {
 			prefs.putBoolean(PrefKeys.firstInstallKey, false);
-			init = true;
 		}
 
-		// Each key is given the PrefKeys value named beside it. The key and value names need not
-		// match, so check the pairing before changing either.
-		if (init) {
+		// Each key is given its PrefKeys default.
+		if (firstInstall) {
 			Logger.log(Log.DEBUG, "Settings", "Init setting");
-			prefs.putBoolean(PrefKeys.showRateKey, PrefKeys.firstRunFlag);
-			prefs.putBoolean(PrefKeys.playSoundKey, PrefKeys.soundFlag);
-			prefs.putBoolean(PrefKeys.vibrateKey, PrefKeys.vibrationFlag);
-			prefs.putBoolean(PrefKeys.askQuitKey, PrefKeys.debugFlag);
-			prefs.putBoolean(PrefKeys.screenOnKey, PrefKeys.screenFlag);
-			prefs.putBoolean(PrefKeys.bubbleSoundKey, PrefKeys.compassFlag);
-			prefs.putBoolean(PrefKeys.bubbleHoldKey, PrefKeys.bubbleFlag);
-			prefs.putBoolean(PrefKeys.stopwatchSoundKey, PrefKeys.flashFlag);
-			prefs.putBoolean(PrefKeys.timerSoundKey, PrefKeys.mirrorFlag);
-			prefs.putString(PrefKeys.timerRingSrcKey, PrefKeys.pendingText);
-			prefs.putBoolean(PrefKeys.ringSoundKey, PrefKeys.pendingFlag);
+			prefs.putBoolean(PrefKeys.showRateKey, PrefKeys.defaultShowRate);
+			prefs.putBoolean(PrefKeys.playSoundKey, PrefKeys.defaultPlaySound);
+			prefs.putBoolean(PrefKeys.vibrateKey, PrefKeys.defaultVibrate);
+			prefs.putBoolean(PrefKeys.askQuitKey, PrefKeys.defaultAskQuit);
+			prefs.putBoolean(PrefKeys.screenOnKey, PrefKeys.defaultScreenOn);
+			prefs.putBoolean(PrefKeys.bubbleSoundKey, PrefKeys.defaultBubbleSound);
+			prefs.putBoolean(PrefKeys.bubbleHoldKey, PrefKeys.defaultBubbleHold);
+			prefs.putBoolean(PrefKeys.stopwatchSoundKey, PrefKeys.defaultStopwatchSound);
+			prefs.putBoolean(PrefKeys.timerSoundKey, PrefKeys.defaultTimerSound);
+			prefs.putString(PrefKeys.timerRingSrcKey, PrefKeys.defaultTimerRingSrc);
+			prefs.putBoolean(PrefKeys.ringSoundKey, PrefKeys.defaultRingSound);
 			prefs.putString(PrefKeys.timerRingSrcDefaultKey,
-					PrefKeys.lastAppName);
-			prefs.putBoolean(PrefKeys.flashDefaultKey, PrefKeys.rateFlag);
-			prefs.putBoolean(PrefKeys.flashSoundKey, PrefKeys.adFlag);
-			prefs.putBoolean(PrefKeys.flashNoFlashKey, PrefKeys.reviewFlag);
-			prefs.putBoolean(PrefKeys.flashCameraKey, PrefKeys.shareFlag);
-			prefs.putBoolean(PrefKeys.compassCamKey, PrefKeys.betaFlag);
+					PrefKeys.defaultTimerRingSrcDefault);
+			prefs.putBoolean(PrefKeys.flashDefaultKey, PrefKeys.defaultFlashDefault);
+			prefs.putBoolean(PrefKeys.flashSoundKey, PrefKeys.defaultFlashSound);
+			prefs.putBoolean(PrefKeys.flashNoFlashKey, PrefKeys.defaultFlashNoFlash);
+			prefs.putBoolean(PrefKeys.flashCameraKey, PrefKeys.defaultFlashCamera);
+			prefs.putBoolean(PrefKeys.compassCamKey, PrefKeys.defaultCompassCam);
 			prefs.putBoolean(PrefKeys.compassTrueNorthKey,
-					PrefKeys.visibleFlag);
-			prefs.putBoolean(PrefKeys.mirrorLightOnKey, PrefKeys.legacyFlag);
+					PrefKeys.defaultCompassTrueNorth);
+			prefs.putBoolean(PrefKeys.mirrorLightOnKey, PrefKeys.defaultMirrorLightOn);
 			prefs.putBoolean(PrefKeys.magnifierLightOnKey,
-					PrefKeys.disabledFlag);
-			prefs.putBoolean(PrefKeys.emfHoldZeroKey, PrefKeys.defaultFlag);
+					PrefKeys.defaultMagnifierLightOn);
+			prefs.putBoolean(PrefKeys.emfHoldZeroKey, PrefKeys.defaultEmfHoldZero);
 
 		}
 
