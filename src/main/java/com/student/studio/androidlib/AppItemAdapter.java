@@ -70,7 +70,7 @@ public final class AppItemAdapter extends BaseAdapter {
             
 			holder.label.setText(app.name);
 			
-            aq.id(holder.icon).image(apps.get(index).iconUrl, true, true, 100, -3);
+            aq.id(holder.icon).image(apps.get(index).iconUrl, true, true, 100, AQuery.PRESET);
             
 			// The listener captures this row's app, so a recycled view gets a fresh listener on
 			// each bind.

@@ -81,7 +81,7 @@ public final class PopupAdsHelper {
         final AppInfo2 app = apps.get(new Random().nextInt(apps.size()));
 
         ImageView icon = new ImageView(context);
-        new AQuery(context).id(icon).image(app.iconUrl, true, true, 100, -3);
+        new AQuery(context).id(icon).image(app.iconUrl, true, true, 100, AQuery.PRESET);
         new AlertDialog.Builder(context)
                 .setTitle(app.name)
                 .setView(icon)

@@ -39,7 +39,7 @@ public final class RightMenuFragment extends SherlockFragment {
     * Static, so the list is shared by every instance of this fragment and replaced on each
     * onActivityCreated and reload.
     */
-   private static List<AppInfo2> installedApps;
+   private static List<AppInfo2> promotedApps;
    private static List<AppInfo2> appsOfDay ;
    AppItemAdapter appAdapter;
    /**
@@ -50,7 +50,6 @@ public final class RightMenuFragment extends SherlockFragment {
    @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = container;
 		rootView = inflater.inflate(R.layout.menu_frame_right, null);
 		return rootView;
 	}
@@ -99,11 +98,11 @@ public final class RightMenuFragment extends SherlockFragment {
 
 				@Override
 				public void onClick(View v) {
-				  Context contexbt =getActivity();
+				  Context context =getActivity();
 					// Points the shared AppLauncher context at the current activity before the
 					// dialog and its button listeners are created.
-					AppLauncher.context = contexbt;
-				    final Dialog dialog = new Dialog(contexbt, com.student.studio.androidlib.R.style.DialogSlideAnim);
+					AppLauncher.context = context;
+				    final Dialog dialog = new Dialog(context, com.student.studio.androidlib.R.style.DialogSlideAnim);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(com.student.studio.androidlib.R.layout.popup_about);
 					Button confirmSendEmail = (Button) dialog.findViewById(com.student.studio.androidlib.R.id.dialog_aout_confim_send_email);
@@ -118,20 +117,20 @@ public final class RightMenuFragment extends SherlockFragment {
 					TextView aboutapp = (TextView) dialog.findViewById(com.student.studio.androidlib.R.id.textViewAboutApp);
 					ImageView appIcon = (ImageView) dialog.findViewById(com.student.studio.androidlib.R.id.imageViewAboutIcon);
 					TextView aboutTopic = (TextView) dialog.findViewById(com.student.studio.androidlib.R.id.AboutTitle);
-					PackageManager manager = contexbt.getPackageManager();
+					PackageManager manager = context.getPackageManager();
 					String appName = "";
 
 					// If the package lookup fails, the title stays empty and the icon unset, but
 					// the dialog is still shown.
 					try {
 					PackageInfo info = manager.getPackageInfo(
-							contexbt.getPackageName(), 0);
-					appName = contexbt.getApplicationInfo().loadLabel(contexbt.getPackageManager()).toString();
+							context.getPackageName(), 0);
+					appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 					// The title becomes the label followed by the version in brackets, e.g.
 					// "Toolbox (versionName)".
 					appName = appName+" ("+info.versionName+")";
 
-					appIcon.setImageDrawable(info.applicationInfo.loadIcon(contexbt.getPackageManager()));
+					appIcon.setImageDrawable(info.applicationInfo.loadIcon(context.getPackageManager()));
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -159,25 +158,25 @@ public final class RightMenuFragment extends SherlockFragment {
 
 					Random rand = new Random();
 					// Covers the case where no switch branch matches.
-					String pkgname=AppConstants.vappsSmartCoPrefix;
+					String searchTerm=AppConstants.vappsSmartCoPrefix;
 					// nextInt(3) returns 0, 1 or 2, so each store target is chosen with equal
 					// chance.
 					int random = rand.nextInt(3);
 					switch(  random){
 				
 					case 0:
-						pkgname=AppConstants.vappsSmartCoPrefix;
+						searchTerm=AppConstants.vappsSmartCoPrefix;
 						break;
 					case 1:
-						pkgname=AppConstants.appSmartCoPrefix;
+						searchTerm=AppConstants.appSmartCoPrefix;
 						break;
 					case 2:
-						pkgname=AppConstants.cameraAppName;
+						searchTerm=AppConstants.cameraAppName;
 						break;
 					
 					}
 					
-					   AppLauncher.openDeveloperPage(getActivity(), pkgname);
+					   AppLauncher.openDeveloperPage(getActivity(), searchTerm);
 				}
 		    	
 		    });
@@ -195,25 +194,24 @@ public final class RightMenuFragment extends SherlockFragment {
 		    	
 		    });
 		  GridView appListView = (GridView) rootView.findViewById(R.id.gridViewMenuRightAppList);
-		  installedApps = AppListParser.loadAppList(getActivity());
+		  promotedApps = AppListParser.loadAppList(getActivity());
 		    // A null or empty list is swapped for the default one and marked for a retry in
 		    // onResume.
-		    if (installedApps == null || installedApps.size() == 0) {
+		    if (promotedApps == null || promotedApps.size() == 0) {
 				
-		    	installedApps = AppListParser.loadDefaultAppList(getActivity());
+		    	promotedApps = AppListParser.loadDefaultAppList(getActivity());
 		    	needsReload = true;
 		    	
 			}
 		    
 		  // The default list can be empty too; the grid is then hidden and appAdapter is left
 		  // unassigned.
-		  if (installedApps.size() == 0) {
+		  if (promotedApps.size() == 0) {
 		        appListView.setVisibility(View.GONE);
 		    } else {
-		        AppItemAdapter AppAdapter = new AppItemAdapter(getActivity(),
-		        		installedApps);
-		        appAdapter = AppAdapter;
-		        appListView.setAdapter(AppAdapter);
+		        appAdapter = new AppItemAdapter(getActivity(),
+		        		promotedApps);
+		        appListView.setAdapter(appAdapter);
 		        appListView.setVisibility(View.VISIBLE);
 		    }
 		  
@@ -234,12 +232,12 @@ public final class RightMenuFragment extends SherlockFragment {
 		// loads.
 		if (needsReload) {
 			AppLog.debug("menu right reload applist ...");
-			installedApps = AppListParser.loadAppList(getActivity());
-			if (installedApps.size() > 0) {
+			promotedApps = AppListParser.loadAppList(getActivity());
+			if (promotedApps.size() > 0) {
 				AppLog.debug("menu right reload applist sucess");
 				// The old adapter holds the default list, so the grid gets one over the new list, and
 				// is shown again if an empty default list hid it.
-				appAdapter = new AppItemAdapter(getActivity(), installedApps);
+				appAdapter = new AppItemAdapter(getActivity(), promotedApps);
 				GridView appListView = (GridView) rootView.findViewById(R.id.gridViewMenuRightAppList);
 				appListView.setAdapter(appAdapter);
 				appListView.setVisibility(View.VISIBLE);
@@ -263,7 +261,7 @@ public final class RightMenuFragment extends SherlockFragment {
 	
 	/**
 	 * Picks a random app from the apps-of-day source when it has entries, otherwise from the
-	 * installed list, and loads its icon into the side menu. With both empty no app is chosen.
+	 * promoted list, and loads its icon into the side menu. With both empty no app is chosen.
 	 */
 	private void  showAppOfDay(){
 		appsOfDay = AppListParser.loadAppsOfDay(getActivity(),AppListConfig.appOfDaySource);
@@ -272,17 +270,17 @@ public final class RightMenuFragment extends SherlockFragment {
 		 
 				// nextInt(size) gives an index in 0..size-1.
 				appOfDay =appsOfDay.get(rand.nextInt(appsOfDay.size()));
-			} else if (installedApps != null && installedApps.size() > 0){
+			} else if (promotedApps != null && promotedApps.size() > 0){
 				Random rand = new Random();
 				 
-				appOfDay =installedApps.get(rand.nextInt(installedApps.size()));
+				appOfDay =promotedApps.get(rand.nextInt(promotedApps.size()));
 				
 			}
 		   
 			if (appOfDay!=null){
 				AQuery aq = new AQuery(rootView);
 		      // Loads the icon with memory and file caching enabled and a target width of 100.
-		      aq.id(appOfDayImage).image(appOfDay.iconUrl, true, true, 100,-3);
+		      aq.id(appOfDayImage).image(appOfDay.iconUrl, true, true, 100, AQuery.PRESET);
 			} else{
 				// With no app chosen, the whole app-of-day block is hidden.
 				appOfDayLayout=  (RelativeLayout)rootView.findViewById(R.id.right_menu_app_day);
