@@ -22,21 +22,20 @@ public class AdsActivity extends Activity {
     private AdView adView;
 
     /**
-     * adId1 is the banner unit and adId2 the interstitial unit; the banner is appended to layout
-     * at full width.
+     * The banner is appended to layout at full width.
      */
-    public final void loadBannerAd(String adId1, String adId2, RelativeLayout layout) {
+    public final void loadBannerAd(String bannerAdUnitId, String interstitialAdUnitId, RelativeLayout layout) {
         try {
             // 0 is ConnectionResult.SUCCESS; without Play services no AdMob ads are created.
-            int check = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
-            if (check == 0) {
+            int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
+            if (playServicesStatus == 0) {
                 interstitialAd = new InterstitialAd(this);
-                interstitialAd.setAdUnitId(adId2);
+                interstitialAd.setAdUnitId(interstitialAdUnitId);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 adView = new AdView(this);
                 adView.setAdSize(AdSize.SMART_BANNER);
-                adView.setAdUnitId(adId1);
+                adView.setAdUnitId(bannerAdUnitId);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layout.addView(adView, adParams);

@@ -251,7 +251,7 @@ public class MagnifierActivity extends AdsActivity {
 		RelativeLayout adsRelativeLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId,
 				adsRelativeLayout);
-		initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+		initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 
 	}
 

@@ -242,7 +242,7 @@ public class MirrorActivity extends AdsActivity{
 
 		RelativeLayout layout = (RelativeLayout)this.findViewById( R.id.adsRelativeLayout );
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, layout);
-		this.initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+		this.initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class AdConfig {
 	public static String adUnitId = "YOUR_ADMOB_BANNER_ID";
 	public static String interstitialAdUnitId = "YOUR_ADMOB_INTERSTITIAL_ID";
 	public static String startAppId = "YOUR_STARTAPP_APP_ID";
-	public static String appId = "YOUR_STARTAPP_DEV_ID";
+	public static String startAppDevId = "YOUR_STARTAPP_DEV_ID";
 	public static String marketUrl = "market://search?q=com.example.apps";
 	public static String dataFile = AppConstants.baseUrl + "mdata_1.xml";
 	public static String smartboxDataFile = AppConstants.baseUrl + "mdata_smartbox_1.xml";

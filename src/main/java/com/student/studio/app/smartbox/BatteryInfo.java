@@ -66,7 +66,7 @@ public class BatteryInfo extends AdsActivity {
 		context.registerReceiver(batteryReceiver, intentFilter);
 		RelativeLayout bannerRelative = (RelativeLayout)findViewById(R.id.adsRelativeLayout);
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, bannerRelative);
-		initStartAppAd(AdConfig.appId,AdConfig.startAppId,true);
+		initStartAppAd(AdConfig.startAppDevId,AdConfig.startAppId,true);
 	}
 	
 	

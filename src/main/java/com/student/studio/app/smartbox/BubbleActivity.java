@@ -327,7 +327,7 @@ public class BubbleActivity extends AdsActivity  implements SensorEventListener 
 		// Ads
 		RelativeLayout bannerRelative = (RelativeLayout)findViewById(R.id.adsRelativeLayout);
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, bannerRelative);
-		initStartAppAd(AdConfig.appId,AdConfig.startAppId,true);
+		initStartAppAd(AdConfig.startAppDevId,AdConfig.startAppId,true);
 		
 	}
 

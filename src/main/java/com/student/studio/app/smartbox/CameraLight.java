@@ -218,7 +218,7 @@ public class CameraLight extends AdsActivity{
         }, 1000);
 		RelativeLayout adsRelativeLayout =(RelativeLayout)findViewById(R.id.adsRelativeLayout);
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, adsRelativeLayout);
-		initStartAppAd(com.student.studio.app.smartbox.AdConfig.appId, com.student.studio.app.smartbox.AdConfig.startAppId,false);
+		initStartAppAd(com.student.studio.app.smartbox.AdConfig.startAppDevId, com.student.studio.app.smartbox.AdConfig.startAppId,false);
 	}
 
 	@Override

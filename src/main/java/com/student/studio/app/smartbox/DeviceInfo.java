@@ -190,7 +190,7 @@ public class DeviceInfo extends AdsActivity{
 		
 		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, layout);
-		initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+		initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class RulerActivity extends AdsActivity {
 		}
 		
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId,null);
-		initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+		initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 	}
 
 	public final void showSaveDialog() {

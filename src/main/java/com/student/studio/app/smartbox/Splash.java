@@ -37,7 +37,7 @@ public class Splash extends Activity {
 
 		try {
 
-			StartAppAd.init(this, AdConfig.appId, AdConfig.startAppId);
+			StartAppAd.init(this, AdConfig.startAppDevId, AdConfig.startAppId);
 			// The post runs after onCreate returns, by which time activity has been assigned, so
 			// the cast does not see null.
 			new Handler().postDelayed(new Runnable() {

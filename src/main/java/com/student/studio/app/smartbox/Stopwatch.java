@@ -183,7 +183,7 @@ public class Stopwatch extends AdsActivity {
 
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId,
 				adsLayout);
-		this.initStartAppAd(AdConfig.appId,
+		this.initStartAppAd(AdConfig.startAppDevId,
 				AdConfig.startAppId, true);
 
 	}

@@ -123,7 +123,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 
 		RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, adsLayout);
-		initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+		initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 
 	}
 

@@ -255,16 +255,15 @@ public class ToolMenu extends SlidingFragmentActivity implements View.OnClickLis
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
 		// Create the adView when Google Play services are available.
 
-		String adId = AdConfig.adUnitId;
 		// The banner is added only when the availability check returns 0. Any other result, or an
 		// exception, leaves the layout without a banner and onCreate carries on.
 		try {
-			int isGooglePlayServiceAvailable = com.google.android.gms.common.GooglePlayServicesUtil
+			int playServicesStatus = com.google.android.gms.common.GooglePlayServicesUtil
 					.isGooglePlayServicesAvailable(getApplicationContext());
-			if (isGooglePlayServiceAvailable == 0) {
+			if (playServicesStatus == 0) {
 				adView = new AdView(this);
 				adView.setAdSize(AdSize.SMART_BANNER);
-				adView.setAdUnitId(adId);
+				adView.setAdUnitId(AdConfig.adUnitId);
 
 				RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -279,11 +278,9 @@ public class ToolMenu extends SlidingFragmentActivity implements View.OnClickLis
 			ex.printStackTrace();
 		}
 
-		String app_id = AdConfig.appId;
-		String devId = AdConfig.startAppId;
 		// A failure here is printed and does not stop the screen from loading.
 		try {
-			StartAppSDK.init(this.getApplicationContext(), app_id, devId, false);
+			StartAppSDK.init(this.getApplicationContext(), AdConfig.startAppDevId, AdConfig.startAppId, false);
 			startAppAd.loadAd(StartAppAd.AdMode.OVERLAY);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -456,7 +453,7 @@ public class ToolMenu extends SlidingFragmentActivity implements View.OnClickLis
 
 			case R.id.buttonFileManager:
 				// The file manager needs SDK_INT 11 or higher; older devices only get a toast.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					intent = new Intent(this, FileExplorerTabActivity.class);
 				} else {
 					Toast.makeText(

@@ -200,7 +200,7 @@ public class WeatherActivity extends AdsActivity implements WeatherListener {
 		loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, ll);
 
 		// initialize ads
-		initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+		initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 
 	}
 	

@@ -169,7 +169,7 @@ public class UnitConverter extends AdsActivity implements
         
         RelativeLayout adsLayout = (RelativeLayout) findViewById(R.id.adsRelativeLayout);
         loadBannerAd(AdConfig.adUnitId, AdConfig.interstitialAdUnitId, adsLayout);
-        initStartAppAd(AdConfig.appId, AdConfig.startAppId, true);
+        initStartAppAd(AdConfig.startAppDevId, AdConfig.startAppId, true);
 
         
     }

@@ -50,7 +50,7 @@ public class CalculatorActivity extends Activity {
 		ViewGroup rootView = (ViewGroup) findViewById(R.id.rootView);
 		attachTouchListener(rootView, new TouchVibrator());
 		
-		StartAppAd.init(this, AdConfig.appId, AdConfig.startAppId);
+		StartAppAd.init(this, AdConfig.startAppDevId, AdConfig.startAppId);
 		StartAppAd.showSlider(this);
 		startAppAd.loadAd(StartAppAd.AdMode.OVERLAY);
 	}
