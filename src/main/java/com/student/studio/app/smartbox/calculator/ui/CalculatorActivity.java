@@ -127,11 +127,10 @@ public class CalculatorActivity extends Activity {
 						break;
 					}
 					case R.id.up_arrow: {
-						CalculatorEngine engine = this.engine;
 						engine.slots.get(engine.mode).next();
 						
-						this.engine.input.setInput(this.engine.slots.get(engine.mode).load());
-						this.engine.inputPending = false;
+						engine.input.setInput(engine.slots.get(engine.mode).load());
+						engine.inputPending = false;
 						break;
 					}
 					case R.id.right_arrow: {

@@ -71,7 +71,7 @@ public final class CalculatorEngine {
 
 	/**
 	 * Clears memory.values, the results pushed by equals. It runs even in the error state because
-	 * keepsPending is set.
+	 * runsInError is set.
 	 */
 	final class AllClearKey extends Key {
 		@Override
@@ -83,7 +83,7 @@ public final class CalculatorEngine {
 			pendingAction = PendingAction.DEFAULT;
 		}
 		
-		{ keepsPending = true; }
+		{ runsInError = true; }
 	}
 	
 	final class BackspaceKey extends Key {
@@ -160,7 +160,7 @@ public final class CalculatorEngine {
 			pendingAction = PendingAction.DEFAULT;
 		}
 		
-		{ keepsPending = true; }
+		{ runsInError = true; }
 	}
 	
 	final class DecimalPointKey extends Key {
@@ -357,12 +357,12 @@ public final class CalculatorEngine {
 	final class RecallKey extends Key {
 		@Override
 		protected final void execute() {
-			// repeatsPending is false, so this action survives until the next key press uses or
+			// clearsPending is false, so this action survives until the next key press uses or
 			// resets it.
 			pendingAction = PendingAction.RECALL;
 		}
 		
-		{ repeatsPending = false; }
+		{ clearsPending = false; }
 	}
 	
 	final class SquareKey extends Key {
@@ -388,7 +388,7 @@ public final class CalculatorEngine {
 			pendingAction = PendingAction.STORE;
 		}
 		
-		{ repeatsPending = false; }
+		{ clearsPending = false; }
 	}
 	
 	final class InputBuffer {
@@ -531,18 +531,18 @@ public final class CalculatorEngine {
 	}
 
 	/**
-	 * Base for every key. In ERROR only keys with keepsPending run, which are AC and CE. After a
-	 * key runs, pendingAction returns to DEFAULT unless repeatsPending is false.
+	 * Base for every key. In ERROR only keys with runsInError run, which are AC and CE. After a
+	 * key runs, pendingAction returns to DEFAULT unless clearsPending is false.
 	 */
 	abstract class Key {
 		
-		boolean repeatsPending = true;
-		boolean keepsPending = false;
+		boolean clearsPending = true;
+		boolean runsInError = false;
 
 		final void press() {
-			if (keepsPending || input.state != DisplayState.ERROR) {
+			if (runsInError || input.state != DisplayState.ERROR) {
 				execute();
-				if (repeatsPending) {
+				if (clearsPending) {
 					pendingAction = PendingAction.DEFAULT;
 				}
 			}

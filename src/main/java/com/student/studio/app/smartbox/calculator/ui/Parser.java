@@ -100,7 +100,6 @@ public final class Parser {
     }
 
     private void advanceToken() throws ParseException {
-        final Tokenizer tokenizer = this.tokenizer;
         while (true) {
             Token next;
             // The tokenizer marks the end of input with (char) -1.
