@@ -113,20 +113,20 @@ public class Stopwatch extends AdsActivity {
 	private Runnable ticker = new Runnable() {
 		public void run() {
 			now = SystemClock.uptimeMillis() - startTime;
-			String sec, hr, min;
+			String minutesText, secondsText, millisText;
 
 			elapsed = now;
 			// Example: now = 75,250 gives 01:15:250. Minutes are not wrapped, so 100 minutes or
 			// more shows three digits.
-			long millis = (long) (elapsed % 1000);
-			long seconds = (long) (elapsed / 1000);
+			long millis = elapsed % 1000;
+			long seconds = elapsed / 1000;
 			long minutes = seconds / 60;
 			seconds = seconds % 60;
-			hr = String.format("%02d", minutes);
-			sec = String.format("%02d", seconds);
-			min = String.format("%03d", millis);
+			minutesText = String.format("%02d", minutes);
+			secondsText = String.format("%02d", seconds);
+			millisText = String.format("%03d", millis);
 
-			timeText.setText(hr + ":" + sec + ":" + min);
+			timeText.setText(minutesText + ":" + secondsText + ":" + millisText);
 
 			// Re-posts with no delay, so the display updates as often as the main looper allows
 			// until removeCallbacks.
@@ -201,15 +201,12 @@ public class Stopwatch extends AdsActivity {
 		totalTime = 0;
 		lapCount = 0;
 		lastLapTime = 0;
-		String sec, hr, min;
+		String minutesText, secondsText, millisText;
 		handler.removeCallbacks(ticker);
-		int iMin = 0;
-		int iSec = 0;
-		int iHr = 0;
-		hr = String.format("%02d", iMin);
-		sec = String.format("%02d", iSec);
-		min = String.format("%03d", iHr);
-		timeText.setText(hr + ":" + sec + ":" + min);
+		minutesText = String.format("%02d", 0);
+		secondsText = String.format("%02d", 0);
+		millisText = String.format("%03d", 0);
+		timeText.setText(minutesText + ":" + secondsText + ":" + millisText);
 		laps.clear();
 		lapAdapter.notifyDataSetChanged();
 
