@@ -81,7 +81,7 @@ public class TimerAdapter extends ArrayAdapter<TimerItem> {
 			holder.secondView.setTextColor(context.getResources().getColor(R.color.red));	
 		} else {
 			// Running timers show light blue and paused timers show white.
-			if ( item.pause == 1 ) {
+			if ( item.running == 1 ) {
 				holder.nameView.setTextColor(context.getResources().getColor(R.color.blue_light));
 				holder.hourView.setTextColor(context.getResources().getColor(R.color.blue_light));
 				holder.minuteView.setTextColor(context.getResources().getColor(R.color.blue_light));	
@@ -120,8 +120,8 @@ public class TimerAdapter extends ArrayAdapter<TimerItem> {
 			}
 		});
 		
-        // Exactly one of play or pause is visible. Play sets pause to 1 and pause sets it to 0.
-        if ( item.pause == 1 ) {            
+        // Exactly one of play or pause is visible. Play sets running to 1 and pause sets it to 0.
+        if ( item.running == 1 ) {            
         	holder.playButton.setVisibility(View.GONE);
 			holder.pauseButton.setVisibility(View.VISIBLE);
         } else {
@@ -151,14 +151,14 @@ public class TimerAdapter extends ArrayAdapter<TimerItem> {
         
         holder.playButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				item.pause = 1;
+				item.running = 1;
 				broadcastAction(Timer.updateAction);
 			}
 		});
         
         holder.pauseButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				item.pause = 0;
+				item.running = 0;
 				broadcastAction(Timer.updateAction);
 			}
 		});

@@ -11,7 +11,7 @@ public final class TimerItem {
 	public int seconds;
 	public int status;		//1:delete requested, 2:ringing
 	public int ring;		//0:on, 1:off
-	public int pause;	//0:paused, 1:running
+	public int running;	//0:paused, 1:running
 	public long startTime;
 	public long totalTime;
 	public long remainTime;
@@ -39,7 +39,7 @@ public final class TimerItem {
 		this.ring = 0;
 		// A new timer starts running, so the first tick counts from startTime, with ringing on (0)
 		// and no status.
-		this.pause = 1;
+		this.running = 1;
 		this.startTime = startTime;
 		this.totalTime = totalTime;
 		this.remainTime = remainTime;
@@ -47,7 +47,7 @@ public final class TimerItem {
 	
 	public final String toString() {
 		return "item_timer [name=" + name + ", H=" + hours + ", M=" + minutes
-				+ ", S=" + seconds + ", status=" + status + ", ring=" + ring + ", pause=" + pause
+				+ ", S=" + seconds + ", status=" + status + ", ring=" + ring + ", running=" + running
 				+", startTime=" + startTime + ", totalTime=" + totalTime + ", remainTime=" + remainTime 
 				+ ", lostTime=" + lostTime + ", lastTime=" + lastTime + "]";
 	}	

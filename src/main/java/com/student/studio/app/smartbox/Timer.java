@@ -212,7 +212,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 	long offsetTime = 0;
 	/**
 	 * Runs about once a second while the activity is in the foreground. Each running timer
-	 * (remainTime > 0, pause 1, status 0) loses the uptime elapsed since its lastTime; the first
+	 * (remainTime > 0, running 1, status 0) loses the uptime elapsed since its lastTime; the first
 	 * tick measures from startTime instead.
 	 */
 	private Runnable tickRunnable = new Runnable() {
@@ -222,7 +222,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 				TimerItem timer = timers.get(i);
 				long curTime = SystemClock.uptimeMillis();
 
-				if(timer.remainTime > 0 && timer.pause == 1 && timer.status == 0){
+				if(timer.remainTime > 0 && timer.running == 1 && timer.status == 0){
 					Log.d(tag, "how long: " + (curTime - lastUpdate));
 					lastUpdate = curTime;
 
@@ -251,7 +251,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 
 					Log.d(tag, "update " + timer.toString());
 
-					// Less than one second left counts as finished. Setting status 2 and pause 0
+					// Less than one second left counts as finished. Setting status 2 and running 0
 					// stops further ticks for this timer, and the ring flag keeps the sound to one
 					// play.
 					if(timer.remainTime < 1000){
@@ -262,12 +262,12 @@ public class Timer extends AdsActivity implements OnClickListener {
 						}
 
 						timer.status = 2;
-						timer.pause = 0;
+						timer.running = 0;
 						timer.ring = 1;
 					}
 
 					adapter.notifyDataSetChanged();
-				}else if(timer.remainTime > 0 && timer.pause == 0 && timer.status == 0){
+				}else if(timer.remainTime > 0 && timer.running == 0 && timer.status == 0){
 					timer.lastTime = curTime;
 				}
 			}
@@ -461,8 +461,7 @@ public class Timer extends AdsActivity implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		boolean exit = prefs.getBoolean(PrefKeys.askQuitKey, true);
-		if(exit){
+		if(prefs.getBoolean(PrefKeys.askQuitKey, true)){
 			ExitHelper.showExitDialog(context, AdConfig.marketUrl, "", "");
 		}else{
 			super.onBackPressed();

@@ -346,7 +346,7 @@ public class UnitConverter extends AdsActivity implements
     public void onClick(View v) {
 		// Click handler for convert button
 		if (v == convertButton) {
-			if (!valueInput.getText().toString().equals(""))// Todo: User input validation
+			if (!valueInput.getText().toString().equals(""))
 			{
 				// Get the value to be converted from the edit text view and
 				// convert to double
